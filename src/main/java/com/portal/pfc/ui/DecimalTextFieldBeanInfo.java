@@ -1,0 +1,24 @@
+package com.portal.pfc.ui;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
+import java.beans.SimpleBeanInfo;
+
+public class DecimalTextFieldBeanInfo extends SimpleBeanInfo {
+	private static final Class beanClass =
+		com.portal.pfc.ui.DecimalTextField.class;
+
+	public BeanDescriptor getBeanDescriptor() {
+		BeanDescriptor bd = new BeanDescriptor(beanClass, null);
+		return bd;
+	}
+
+	public Image getIcon(int type) {
+		if(type == BeanInfo.ICON_COLOR_16x16 )
+			return loadImage("images/decimal-text-field16h.gif");
+		else if(type == BeanInfo.ICON_COLOR_32x32 )
+			return loadImage("images/decimal-text-field32h.gif");
+		return null;
+	}
+}

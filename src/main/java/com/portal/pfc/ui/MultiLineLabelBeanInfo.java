@@ -1,0 +1,42 @@
+package com.portal.pfc.ui;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
+import java.beans.SimpleBeanInfo;
+
+/**
+ * Defines the bean info for the PFC MultiLineLabel.
+ */
+public class MultiLineLabelBeanInfo extends SimpleBeanInfo {
+    // Class of the described bean
+    private final static Class beanClass = MultiLineLabel.class;
+
+
+
+    public MultiLineLabelBeanInfo() {
+    }
+
+/**
+ * Gets the bean's <code>BeanDescriptor</code>s.
+ * @return BeanDescriptor describing the top-level bean.
+ *          All Bean Info objects should, at a minimum, provide 
+ *          this descriptor.
+ */
+    public BeanDescriptor getBeanDescriptor() {
+        BeanDescriptor  bd = new BeanDescriptor(beanClass, null);
+        return bd;
+    }
+
+/**
+ * Method to find image for toolbar representation of form component.
+ */
+    public Image getIcon(int type) {
+        if (type == BeanInfo.ICON_COLOR_16x16)
+            return loadImage("images/multi-line-label16h.gif");
+        else if (type == BeanInfo.ICON_COLOR_32x32)
+            return loadImage("images/multi-line-label32h.gif");
+        else
+           return null;
+    }
+}
