@@ -219,7 +219,7 @@ public class VerticalButtonNavigator extends JPanel
     {
         setLayout(new BorderLayout());
 
-        mBtnPanel = new JPanel(new VertGridLayout(0, 1));
+        mBtnPanel = new JPanel(new ColumnGridLayout(0, 1));
         javax.swing.LookAndFeel.installColors(mBtnPanel, "Navigator.background",
                                               "Panel.foreground");
         mScroller = new JScrollPane(mBtnPanel);

@@ -2,6 +2,7 @@ package com.portal.pfc.util.nestedjars;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,6 +47,7 @@ public class NestedJarClassLoader extends URLClassLoader {
 			.getLogger("com.portal.pfc.util.nestedjars");
 
 	static {
+		URL.setURLStreamHandlerFactory(new PortalURLStreamHandlerFactory());
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				if (sNestedJars != null) {
@@ -100,7 +102,7 @@ public class NestedJarClassLoader extends URLClassLoader {
 	protected Class findClass(String name) throws ClassNotFoundException {
 		Class c = null;
 		String path = name.replace('.', '/').concat(".class");
-		Resource res = getAsResource(path);
+		NestedResource res = getAsResource(path);
 		if (res == null) {
 			throw new ClassNotFoundException();
 		} else {
@@ -110,13 +112,13 @@ public class NestedJarClassLoader extends URLClassLoader {
 				if (pkg == null) {
 					Manifest man = res.getManifest();
 					if (man != null) {
-						definePackage(pkgName, man, res.getCodeSourceURL());
+						definePackage(pkgName, man, res.getArchiveUrl());
 					} else {
 						definePackage(pkgName, null, null, null, null, null,
 								null, null);
 					}
 				}
-				byte[] b = res.getBytes();
+				byte[] b = res.getContent();
 				c = defineClass(name, b, 0, b.length);
 			} catch (IOException ioex) {
 				c = null;
@@ -200,8 +202,8 @@ public class NestedJarClassLoader extends URLClassLoader {
 
 	}
 
-	private Resource getAsResource(String name) {
-		Resource res = null;
+	private NestedResource getAsResource(String name) {
+		NestedResource res = null;
 		try {
 			getNestedJars();
 			Iterator i = getNestedJars().iterator();
@@ -240,7 +242,7 @@ public class NestedJarClassLoader extends URLClassLoader {
 				URL entryUrl = new URL(jarinfo.mJarUrl + name);
 				URL codesource = new URL("file://"
 						+ jarinfo.mOuterJarFile.getName());
-				res = new Resource(name, baos.toByteArray(), entryUrl,
+				res = new NestedResource(name, baos.toByteArray(), entryUrl,
 						jarinfo.mNestedJarFile.getManifest(), codesource,
 						resEntry.getCertificates());
 			}
@@ -250,7 +252,7 @@ public class NestedJarClassLoader extends URLClassLoader {
 	}
 
 	public URL findResource(String name) {
-		Resource res = null;
+		NestedResource res = null;
 		if (name.startsWith("/")) {
 			res = getAsResource(name.substring(1));
 		} else {
@@ -258,17 +260,17 @@ public class NestedJarClassLoader extends URLClassLoader {
 		}
 		URL url = null;
 		if (res != null) {
-			url = res.getURL();
+			url = res.getUrl();
 		}
 		return url;
 	}
 
 	public InputStream getResourceAsStream(String name) {
-		Resource res = getAsResource(name);
+		NestedResource res = getAsResource(name);
 		InputStream is = null;
 		if (res != null) {
 			try {
-				is = res.getInputStream();
+				is = new ByteArrayInputStream(res.getContent());
 			} catch (IOException ioex) {
 				res = null;
 			}
