@@ -8,7 +8,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Tree table node built from an EDR's XML DOM representation.
@@ -46,14 +46,14 @@ public class EDRTreeTableNode extends DefaultTreeTableNode
 						{
 							String s =  list.item(i).getNodeValue();
 
-							BASE64Decoder decoder = new BASE64Decoder();
+							Base64.Decoder decoder = Base64.getMimeDecoder();
 							if(s!= null)
 							{
 								try
 								{
-									s = new String(decoder.decodeBuffer(s));									
+									s = new String(decoder.decode(s));									
 								}
-								catch(IOException e)
+								catch(IllegalArgumentException e)
 								{
 									e.printStackTrace();
 								}
@@ -112,8 +112,8 @@ public class EDRTreeTableNode extends DefaultTreeTableNode
 				if (dot != -1)
 				{
 					fieldNameTail = mFieldName.substring(dot + 1);
-					setUserObject(fieldNameTail);
 				}
+				setUserObject(fieldNameTail);
 			}	
 		}
 		return mFieldName;
@@ -126,7 +126,7 @@ public class EDRTreeTableNode extends DefaultTreeTableNode
 		{
 			NamedNodeMap attrs = mNode.getAttributes();
 			Node idAttr = attrs.getNamedItem("id");
-			mFieldID = idAttr.getNodeValue();
+			mFieldID = idAttr == null ? mNode.getNodeName() : idAttr.getNodeValue();
 
 			if (mFieldID == null)
 			{
