@@ -47,6 +47,8 @@ public class JComboTree extends JComboBox
     public void setRootVisible( boolean flag )
     {
       rootVisible = flag;
+      if ( getModel() instanceof TreeToListModel )
+        ((TreeToListModel) getModel()).invalid = true;
     }
 
     class TreeToListModel extends DefaultListModel implements ComboBoxModel, TreeModelListener

@@ -224,6 +224,9 @@ public class ComponentsTest {
 			JComponent closed = (JComponent) combo.getRenderer().getListCellRendererComponent(list,
 					combo.getItemAt(2), -1, false, false);
 			assertEquals(left[0], closed.getInsets().left);
+			combo.setRootVisible(false);
+			assertEquals(3, combo.getItemCount());
+			assertEquals("Brand A", combo.getItemAt(0).toString());
 		});
 	}
 

@@ -56,6 +56,12 @@ public class DialogsTest {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** The value showDialog returned, once the modal dialog has closed. */
+	static int await(AtomicInteger option) throws InterruptedException {
+		for (int i = 0; i < 100 && option.get() < 0; i++) Thread.sleep(20);
+		return option.get();
+	}
+
 	@Test
 	public void aboutDialogShowsItsTextAndSystemInfo() throws Throwable {
 		AboutDialog[] about = new AboutDialog[1];
@@ -88,7 +94,7 @@ public class DialogsTest {
 			assertEquals(beta.getPath(), dc[0].folderJt.getText());
 			dc[0].approveJb.doClick();
 		});
-		assertEquals(DirectoryChooser.APPROVE_OPTION, option.get());
+		assertEquals(DirectoryChooser.APPROVE_OPTION, await(option));
 		assertEquals(beta, dc[0].getSelectedDirectory());
 
 		File missing = new File(base, "new/reports");
@@ -101,8 +107,7 @@ public class DialogsTest {
 		Window ask = waitFor(w -> !all(w, JOptionPane.class).isEmpty());
 		assertTrue(all(ask, JOptionPane.class).get(0).getMessage().toString().contains("does not exist"));
 		edt(button(ask, "Yes")::doClick);
-		for (int i = 0; i < 50 && option.get() < 0; i++) Thread.sleep(20);
-		assertEquals(DirectoryChooser.APPROVE_OPTION, option.get());
+		assertEquals(DirectoryChooser.APPROVE_OPTION, await(option));
 		assertTrue(missing.isDirectory());
 		assertEquals(missing, DirectoryChooser.getLastDirectory());
 	}

@@ -33,6 +33,16 @@ public class NestedJarClassLoaderTest {
 				+ "|" + hello.getClass().getClassLoader().getClass().getSimpleName());
 	}
 
+	static File jar(File f, Object... entries) throws Exception {
+		try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(f))) {
+			for (int i = 0; i < entries.length; i += 2) {
+				jos.putNextEntry(new JarEntry((String) entries[i]));
+				jos.write((byte[]) entries[i + 1]);
+			}
+		}
+		return f;
+	}
+
 	@Test
 	public void loadsClassAndResourceFromNestedJar() throws Exception {
 		File src = tmp.newFolder("src", "nj");
@@ -41,18 +51,12 @@ public class NestedJarClassLoaderTest {
 		File classes = tmp.newFolder("classes");
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
 				"-d", classes.getPath(), new File(src, "Hello.java").getPath()));
-		File inner = tmp.newFile("inner.jar");
-		try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(inner))) {
-			jos.putNextEntry(new JarEntry("nj/Hello.class"));
-			jos.write(Files.readAllBytes(new File(classes, "nj/Hello.class").toPath()));
-			jos.putNextEntry(new JarEntry("nj/msg.txt"));
-			jos.write("nested text".getBytes(StandardCharsets.UTF_8));
-		}
-		File outer = tmp.newFile("outer.jar");
-		try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(outer))) {
-			jos.putNextEntry(new JarEntry("lib/inner.jar"));
-			jos.write(Files.readAllBytes(inner.toPath()));
-		}
+		File inner = jar(tmp.newFile("inner.jar"), "nj/Hello.class",
+				Files.readAllBytes(new File(classes, "nj/Hello.class").toPath()), "nj/msg.txt", "nested text".getBytes());
+		File other = jar(tmp.newFile("other.jar"), "nj/msg.txt", "other text".getBytes());
+		// the first nested jar that holds a resource wins, as on a class path
+		File outer = jar(tmp.newFile("outer.jar"), "lib/inner.jar", Files.readAllBytes(inner.toPath()),
+				"lib/other.jar", Files.readAllBytes(other.toPath()));
 		Process p = new ProcessBuilder(
 				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				System.getProperty("java.class.path") + File.pathSeparator + outer.getPath(),
