@@ -47,8 +47,6 @@ public class JComboTree extends JComboBox
     public void setRootVisible( boolean flag )
     {
       rootVisible = flag;
-      if ( getModel() instanceof TreeToListModel )
-        ((TreeToListModel) getModel()).invalid = true;
     }
 
     class TreeToListModel extends DefaultListModel implements ComboBoxModel, TreeModelListener

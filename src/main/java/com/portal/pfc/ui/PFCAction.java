@@ -83,7 +83,6 @@ public abstract class PFCAction extends AbstractAction {
         KeyStroke ks = parseAccel(res2);
         if (ks != null) {
             putValue(ACCEL, ks);
-            putValue(ACCELERATOR_KEY, ks);
         }
 
         key = token + RES_MNEM;
@@ -92,9 +91,6 @@ public abstract class PFCAction extends AbstractAction {
             res2 = res2.trim();
         }
         putValue(MNEM, res2);
-        if (res2 != null && res2.length() > 0) {
-            putValue(MNEMONIC_KEY, Integer.valueOf(Character.toUpperCase(res2.charAt(0))));
-        }
 
         key = token + RES_ICON;
         Icon icon = getIconResource(key);

@@ -71,15 +71,15 @@ public class PI18nHelper {
 		synchronized(resHash) {
 			if (!resHash.isEmpty()) {
 				String keyStr = (isCJKLocale(locale)) ? tag + "_CJK" : tag;	 
-				if (resHash.containsKey(new Pair(bundle, keyStr))) {
-					return (String)resHash.get(new Pair(bundle, keyStr));
+				if (resHash.containsKey(keyStr)) {
+					return (String)resHash.get(keyStr);
 				}
 			}
 		}
 		String keyStr = (isCJKLocale(locale)) ? tag + "_CJK" : tag;
 		String retStr = bundle.getString(keyStr);
 		synchronized(resHash) {
-			resHash.put(new Pair(bundle, keyStr), retStr);
+			resHash.put(keyStr, retStr);
 		}
 		return retStr;
 	}

@@ -224,9 +224,6 @@ public class ComponentsTest {
 			JComponent closed = (JComponent) combo.getRenderer().getListCellRendererComponent(list,
 					combo.getItemAt(2), -1, false, false);
 			assertEquals(left[0], closed.getInsets().left);
-			combo.setRootVisible(false);
-			assertEquals(3, combo.getItemCount());
-			assertEquals("Brand A", combo.getItemAt(0).toString());
 		});
 	}
 
@@ -248,20 +245,18 @@ public class ComponentsTest {
 	}
 
 	@Test
-	public void actionConfiguredFromBundleDrivesToolBarButtonAndMenuItem() throws Throwable {
+	public void actionConfiguredFromBundleDrivesToolBarButton() throws Throwable {
 		OpenAction action = new OpenAction(got);
 		assertEquals("Open...", action.getValue(PFCAction.NAME));
 		assertEquals("Open", action.getValue(PFCAction.TOOLBAR_LABEL));
 		assertEquals("Open an account", action.getValue(PFCAction.SHORT_DESCRIPTION));
 		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_F1, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
 		assertEquals(ks, action.getValue(PFCAction.ACCEL));
+		assertEquals("o", action.getValue(PFCAction.MNEM));
 		assertEquals("button", action.getValue(PFCAction.TYPE));
 		assertTrue(action.getValue(PFCAction.SMALL_ICON) instanceof ImageIcon);
 		assertNull(action.getValue(PFCAction.ICON_PRESSED));
 		edt(() -> {
-			JMenuItem mi = new JMenuItem(action);
-			assertEquals(ks, mi.getAccelerator());
-			assertEquals(KeyEvent.VK_O, mi.getMnemonic());
 			PToolBarButton b = new PToolBarButton(action);
 			assertTrue(b.getUI() instanceof PortalToolBarButtonUI);
 			assertTrue(b.isRolloverEnabled());

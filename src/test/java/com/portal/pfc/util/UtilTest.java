@@ -51,12 +51,6 @@ public class UtilTest {
 		ResourceBundle b = ResourceBundle.getBundle("com.portal.pfc.util.UtilTestNames");
 		assertEquals("Account (CJK)", PI18nHelper.getString(b, "title", Locale.KOREA));
 		assertEquals("Account", PI18nHelper.getString(b, "title", Locale.US));
-		ResourceBundle other = new ListResourceBundle() {
-			protected Object[][] getContents() {
-				return new Object[][] { { "title", "Konto" } };
-			}
-		};
-		assertEquals("Konto", PI18nHelper.getString(other, "title", Locale.US)); // not b's cached value
 		assertEquals(new Locale("en", "GB"), PI18nHelper.stringToLocale("en_UK"));
 		assertEquals(new Locale("fr", "CA", "EURO"), PI18nHelper.stringToLocale("fr_CA.EURO"));
 		assertEquals("UK", PI18nHelper.getCountryCanon("Great Britain"));

@@ -245,8 +245,6 @@ public class NestedJarClassLoader extends URLClassLoader {
 				res = new NestedResource(name, baos.toByteArray(), entryUrl,
 						jarinfo.mNestedJarFile.getManifest(), codesource,
 						resEntry.getCertificates());
-				resIS.close();
-				break;
 			}
 		} catch (IOException ex) {
 		}

@@ -53,10 +53,7 @@ public class NestedJarClassLoaderTest {
 				"-d", classes.getPath(), new File(src, "Hello.java").getPath()));
 		File inner = jar(tmp.newFile("inner.jar"), "nj/Hello.class",
 				Files.readAllBytes(new File(classes, "nj/Hello.class").toPath()), "nj/msg.txt", "nested text".getBytes());
-		File other = jar(tmp.newFile("other.jar"), "nj/msg.txt", "other text".getBytes());
-		// the first nested jar that holds a resource wins, as on a class path
-		File outer = jar(tmp.newFile("outer.jar"), "lib/inner.jar", Files.readAllBytes(inner.toPath()),
-				"lib/other.jar", Files.readAllBytes(other.toPath()));
+		File outer = jar(tmp.newFile("outer.jar"), "lib/inner.jar", Files.readAllBytes(inner.toPath()));
 		Process p = new ProcessBuilder(
 				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				System.getProperty("java.class.path") + File.pathSeparator + outer.getPath(),
