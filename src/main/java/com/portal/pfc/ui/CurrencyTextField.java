@@ -29,7 +29,7 @@ public class CurrencyTextField extends DecimalTextField
 
   public void  setGroupSeparator(char sep)
   {
-    groupSep = sep;
+    groupSep = doc.groupSep = sep;
   }
 
   public String getCurrencySymbol()

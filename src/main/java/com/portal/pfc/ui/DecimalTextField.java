@@ -166,7 +166,7 @@ public class DecimalTextField extends ValidatedTextField {
 			doc.decformat.setMaximumIntegerDigits(numIntegerDigits);
 			formatText();
 			// Fire a property change event for the integer size change.
-			propHandler.firePropertyChange(
+			firePropertyChange(
 				"NumIntegerDigits",new Integer(old),
 				new Integer(numIntegerDigits));
 		}
@@ -191,7 +191,7 @@ public class DecimalTextField extends ValidatedTextField {
 			doc.decformat.setMinimumFractionDigits(numFractionalDigits); //Needed to fill it up with zeroes
 			formatText();
 			// Fire a property change event for the float size change.
-			propHandler.firePropertyChange(
+			firePropertyChange(
 				"NumFractionalDigits",new Integer(old),
 				new Integer(numFractionalDigits));
 		}
@@ -381,9 +381,9 @@ public class DecimalTextField extends ValidatedTextField {
 	  */
 	 protected String stripNonNumerics(String str) {
 		String value = "";
-		// Keep a minus sign when the text starts and ends with the negative prefix.
-		if (str.startsWith(((DecimalDoc)getDocument()).decformat.getNegativePrefix()) &&
-			str.endsWith(((DecimalDoc)getDocument()).decformat.getNegativePrefix()))
+		// Keep a minus sign when the text starts with the negative prefix and ends with the negative suffix.
+		if (str.startsWith(doc.negPrefix) &&
+			str.endsWith(doc.negSuffix))
 		  {
 			value = "-";
 		}
