@@ -266,14 +266,15 @@ public class PBreadCrumbs extends JPanel implements ActionListener {
         try {
             PBreadCrumbLink source = (PBreadCrumbLink)ae.getSource();
             PBreadCrumbLink b = (PBreadCrumbLink)stack.peek();
-            fireVetoableChange(LINK_CHANGE, b.getText(), source.getText());
+            String old = b.getOriginalText();
+            fireVetoableChange(LINK_CHANGE, old, source.getOriginalText());
             while (b != source) {
                stack.pop();
                b.removeActionListener(this);
                remove(b);
                b = (PBreadCrumbLink)stack.peek();
             }
-            firePropertyChange(LINK_CHANGE, b.getText(), source.getText());
+            firePropertyChange(LINK_CHANGE, old, source.getOriginalText());
             source.resetLink();
             Enumeration elementsEnum = listeners.elements();
             while (elementsEnum.hasMoreElements()) {

@@ -133,6 +133,7 @@ public class PSectionHeader extends JPanel
 			// Create a compound border.
 			setBorder(new CompoundBorder(border, new EmptyBorder(1, r.width + 5, 1, 1)));
 			// Create a button adapter to track selections.
+			if (adapter != null) removeMouseListener(adapter);
 			adapter = new ButtonAdapter(this, r);
 			// Listen to the Selection State changes. 
 			addMouseListener(adapter);
@@ -177,6 +178,7 @@ public class PSectionHeader extends JPanel
 			// Use the panel foreground color.
 			setForeground(PANEL_FORE_COLOR);
 			// Create the adapter.
+			if (adapter != null) removeMouseListener(adapter);
 			adapter = new ButtonAdapter(this, r);
 			// Listen for the selection 
 			addMouseListener(adapter);
