@@ -143,7 +143,8 @@ public class PFCDialog extends JDialog
         else
             w = (Window) owner;
                 
-        final PFCDialog dlg = new PFCDialog((JFrame) w, title, topPanel, mainP, true);    
+        final PFCDialog dlg = (w instanceof Dialog) ? new PFCDialog((Dialog) w, title, topPanel, mainP, true)
+            : new PFCDialog((Frame) w, title, topPanel, mainP, true);    
 
         ResourceBundle bundle = getResourceBundle();
         JButton okBtn = new JButton(bundle.getString("common.okbuttontext")); // NLS-OK
@@ -151,11 +152,11 @@ public class PFCDialog extends JDialog
         dlg.addButton(okBtn);
         dlg.addButton(canBtn);
 
-        w.addWindowListener(new WindowAdapter()
+        dlg.addWindowListener(new WindowAdapter()
             {
             public void windowClosing(WindowEvent e)
                 {
-                retValue = JOptionPane.OK_OPTION;
+                retValue = JOptionPane.CLOSED_OPTION;
                 dlg.setVisible(false);
                 }
             });
