@@ -228,7 +228,7 @@ public class PTableCellEditor extends DefaultCellEditor
       //normally
       if (value instanceof Integer){
       	MapModel m = (MapModel)((JComboBox)editorComponent).getModel();
-	      Object obj = m.getElementAt( ((Integer)value).intValue() );
+	      Object obj = m.getMap().get(value);
 	      ((JComboBox)editorComponent).setSelectedItem(obj);
       }
       else

@@ -30,9 +30,6 @@ public class PortalTableHeaderUI extends BasicTableHeaderUI {
   private boolean sortableColumns;
   private HashMap sortableColumnMap;
 
-  protected JTableHeader header;
-  protected CellRendererPane rendererPane;
-  protected MouseInputListener mouseInputListener;
 
   protected MouseInputListener createMouseInputListener() {
     return new MouseInputHandler();

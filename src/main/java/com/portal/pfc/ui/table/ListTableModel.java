@@ -183,8 +183,8 @@ public class ListTableModel extends AbstractTableModel {
   public void addRowBatch(List rowData) {
     dataList.addAll(rowData);
     int rowCount = getRowCount();
-    fireTableChanged(new TableModelEvent(this, rowCount-1,
-      (rowCount + rowData.size()-1), TableModelEvent.ALL_COLUMNS,
+    fireTableChanged(new TableModelEvent(this, rowCount - rowData.size(),
+      (rowCount-1), TableModelEvent.ALL_COLUMNS,
       TableModelEvent.INSERT));
   }
 

@@ -390,7 +390,7 @@ public class SortTableController extends SortTableModel
 	    if (obj != null)
 	    {
 		// cast local to SortTableCompare and use instance method
-		SortTableCompare comp = (SortTableCompare)obj;
+		Comparator comp = (Comparator)obj;
 		return comp.compare(obj1, obj2);
 	    }
 	}
