@@ -71,7 +71,7 @@ public class InfranetStatusBar extends StatusBar
 			if (ctx != null)
 			{
 				// Set the tooltip to indicate the full details of the connection.
-				Object[] arg  = {ctx.getUserName(),  ctx.getHost(), ctx.getPort()};
+				Object[] arg  = {ctx.getUserName(),  ctx.getHost(), String.valueOf(ctx.getPort())};
 				String tooltip = MessageFormat.format(mConnInfoFormat, arg);
 				mConnectStatus.setToolTipText(tooltip);
 			}
