@@ -57,6 +57,7 @@ public class PortalContext
 	public synchronized void open(FList login) throws EBufException
 	{
 		mUser = StubServer.getInstance().login(login);
+		mReasonCode = CustOpcodes.passwdStatus(mUser);
 		mLogin = login.copy();
 		mUserName = login.get(FldLogin.getInst());
 		String[] cm = login.getElement(FldCmPtrs.getInst(), 0).get(FldCmPtr.getInst()).split(" ");

@@ -71,6 +71,7 @@ public final class StubServer
 			case 3: out = readObj(in); break;
 			case 4: out = readFlds(in); break;
 			case 11: out = loopback(in); break;
+			case 86: out = CustOpcodes.updateServices(this, in); break;
 			default: throw error("unknown opcode " + opcode);
 		}
 		return out == null ? null : out.copy();
