@@ -119,7 +119,7 @@ public class AccountSearchDlgTest
     public void wildcardSearchFillsPastOneBatchSortsAndReturnsTheChoice() throws Exception
     {
         open(counting());
-        search("search.accounts.name.last", "S*");
+        search("search.accounts.name.last", "Van*");
         JTable table = dlg.mAccountSrchResultsPanel.getResultsTable();
         waitFor(() -> table.getRowCount() == 12 && dlg.mAccountSearchBtnPanel.getButtonType(4).isEnabled());
         assertEquals(1, stepEnds);
