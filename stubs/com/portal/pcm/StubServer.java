@@ -71,6 +71,9 @@ public final class StubServer
 			case 3: out = readObj(in); break;
 			case 4: out = readFlds(in); break;
 			case 11: out = loopback(in); break;
+			case 17: out = SearchOpcodes.stepSearch(ctx, in); break;
+			case 18: out = SearchOpcodes.stepNext(ctx, in); break;
+			case 19: out = SearchOpcodes.stepEnd(ctx, in); break;
 			default: throw error("unknown opcode " + opcode);
 		}
 		return out == null ? null : out.copy();
@@ -181,7 +184,7 @@ public final class StubServer
 	 * Copies into out the fields of src that template names. An array element id -1 means every element; an element
 	 * or substruct given as a placeholder or an empty FList means all its fields, otherwise the fields it names.
 	 */
-	private static void copyFields(FList src, FList template, FList out) throws EBufException
+	static void copyFields(FList src, FList template, FList out) throws EBufException
 	{
 		for (Enumeration e = template.getFields(); e.hasMoreElements(); )
 		{

@@ -105,6 +105,7 @@ public class AccountSearchDlg extends JDialog {
     public AccountSearchDlg(JDialog parent)
     {        
         super(parent);
+        this.setModal(true);
         init();
     }
 
@@ -417,7 +418,6 @@ public class AccountSearchDlg extends JDialog {
 			if (!out.hasField(FldResults.getInst()))
 			{
 				isSearchStopped = true;
-				stepObj.stopStepSearch();
 			}
 			else
 			{

@@ -12,6 +12,8 @@ public class StepSearch {
     private PortalContext conn;    
 	
 	private FList input = null;
+
+	private boolean isCloned = false;
     
     public StepSearch ( PortalContext con, // Connection to JServer
 						FList in, // The input FList for step search
@@ -24,6 +26,7 @@ public class StepSearch {
 			try
 			{
 				conn = con.cloneConnection();
+				isCloned = true;
 			}
 			catch ( EBufException ex )
 			{
@@ -114,7 +117,8 @@ public class StepSearch {
             // Execute STEP_END opcode to close the search
             conn.opcode(19, input);
             // Close the connection
-			conn.close(false);
+			if (isCloned)
+				conn.close(false);
         }
         catch ( Exception ex )
         {

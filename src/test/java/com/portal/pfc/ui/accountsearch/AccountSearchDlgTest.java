@@ -131,7 +131,7 @@ public class AccountSearchDlgTest
         });
         List<Object> names = column(table, 1);
         List<Object> sorted = new ArrayList<Object>(names);
-        sorted.sort(null);
+        sorted.sort(java.util.Collections.reverseOrder()); // the first click sorts descending
         assertEquals(sorted, names);
 
         JButton ok = dlg.mAccountSrchResultsPanel.getButtonType(AccountSearchResultsPanel.OK_BUTTON);
@@ -142,8 +142,8 @@ public class AccountSearchDlgTest
             ok.doClick();
         });
         waitFor(() -> chosen[0] != "not returned");
-        assertEquals("0.0.0.1-S0011", chosen[0]);
-        assertEquals(new Poid(1, 7011, "/account"), chosen[1]);
+        assertEquals("0.0.0.1-71006", chosen[0]);
+        assertEquals(new Poid(1, 71006, "/account"), chosen[1]);
 
         open(null);
         SwingUtilities.invokeAndWait(() -> dlg.mAccountSrchResultsPanel.getButtonType(AccountSearchResultsPanel.CANCEL_BUTTON).doClick());
@@ -194,5 +194,26 @@ public class AccountSearchDlgTest
         FList ping = new FList();
         ping.set(FldPoid.getInst(), new Poid(1, 1, "/account"));
         ctx.opcode(11, ping);
+    }
+
+    @Test
+    public void theExampleOpensTheDialogAndPrintsTheChoice() throws Exception
+    {
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(buf, true));
+        try
+        {
+            Thread t = new Thread(() -> { try { AccountSearchExample.main(new String[0]); } catch (Exception e) { throw new RuntimeException(e); } });
+            t.start();
+            waitFor(() -> { for (Window w : Window.getWindows()) if (w instanceof AccountSearchDlg && w.isShowing()) dlg = (AccountSearchDlg) w; return dlg != null; });
+            SwingUtilities.invokeAndWait(() -> dlg.mAccountSrchResultsPanel.getButtonType(AccountSearchResultsPanel.CANCEL_BUTTON).doClick());
+            t.join(5000);
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        assertEquals("Account number: null\nAccount POID: null\n", buf.toString().replace("\r", ""));
     }
 }
