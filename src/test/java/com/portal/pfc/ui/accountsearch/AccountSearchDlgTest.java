@@ -35,9 +35,9 @@ import org.junit.Test;
 public class AccountSearchDlgTest
 {
     private static final ResourceBundle B = ResourceBundle.getBundle("com.portal.pfc.ui.accountsearch.AccountSearchResources");
-    private AccountSearchDlg dlg;
+    private volatile AccountSearchDlg dlg;
     private final Object[] chosen = new Object[2];
-    private int stepEnds;
+    private volatile int stepEnds;
 
     @After
     public void tearDown() throws Exception
