@@ -340,7 +340,7 @@ public class CredentialHelper
 
 		FList inList = new FList ();	
 		inList.set (FldPoid.getInst (), targetScopeEntry.getAclPoid ());
-		if (targetScopeEntry.getBillingGroupScope () != Poid.NULL_POID)
+		if (!targetScopeEntry.getBillingGroupScope ().isNull ())
 			inList.set (FldGroupObj.getInst (), targetScopeEntry.getBillingGroupScope ());
 		
 		FList outList = null;
@@ -582,7 +582,7 @@ public class CredentialHelper
 		Vector newTops = tops;
 		ScopeEntryTreeNode top = null;
 
-		if (newTops.size() > 1)
+		if (newTops.size() != 1)
 		{
 			top = new ScopeEntryTreeNode();
 		}

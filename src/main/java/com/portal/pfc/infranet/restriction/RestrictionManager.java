@@ -99,7 +99,6 @@ public class RestrictionManager implements RestrictionConstants {
 
 		if (brandingEnabled) {
 		ScopeEntryPoint scope = helper.lookupScopeEntryPointFromBrandPoid(brand);
-		scope.representsBrand();
 		if (scope != null) {
 			helper.setActiveScopeEntry(scope);
 		}	
@@ -131,6 +130,7 @@ public class RestrictionManager implements RestrictionConstants {
 	 Restriction res = null;
 	while (permEnum.hasMoreElements())  {
 	 permission = (FList)(permEnum.nextElement());
+	 min = max = null;
 	String action = (String) permission.get(FldAction.getInst());
 	int access = permission.get(FldType.getInst()).intValue();
 	try {
@@ -138,6 +138,7 @@ public class RestrictionManager implements RestrictionConstants {
 	min = (BigDecimal) permission.get(FldMinimum.getInst());
 	}catch (EBufException ex) {}
 	switch (access) {
+	 default: continue; // an unknown type gives no restriction
 	 case 0: // none only
 	 res = new  Restriction( 0, 0);
 	 break;
@@ -220,6 +221,7 @@ public class RestrictionManager implements RestrictionConstants {
 	 
 	while (permEnum.hasMoreElements()) {
 	permission = (FList)(permEnum.nextElement());
+	min = max = null;
 	String action = (String) permission.get(FldAction.getInst());
 	int access = permission.get(FldType.getInst()).intValue();
 	try {
@@ -227,6 +229,7 @@ public class RestrictionManager implements RestrictionConstants {
 	min = (BigDecimal) permission.get(FldMinimum.getInst());
 	} catch (EBufException ex1) {}
 	switch (access) {
+	 default: continue; // an unknown type gives no restriction
 	 case 0: // none only
 	 res = new  Restriction( 0, 0);
 	 break;

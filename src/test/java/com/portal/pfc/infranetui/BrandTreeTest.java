@@ -1,0 +1,70 @@
+package com.portal.pfc.infranetui;
+
+import static org.junit.Assert.*;
+
+import com.portal.pcm.FList;
+import com.portal.pcm.Poid;
+import com.portal.pcm.PortalContext;
+import com.portal.pfc.util.BrandUtility;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** BrandTree in a frame, for the stand-in's csr (brand A active at first). */
+public class BrandTreeTest
+{
+	@Test
+	public void pickBrandAndVeto() throws Exception
+	{
+		FList login = new FList();
+		PortalContext.parseConnectString("pcp://csr:csrpass@localhost:11960/service/admin_client 1", login);
+		PortalContext ctx = new PortalContext();
+		ctx.open(login);
+		BrandUtility bu = new BrandUtility(ctx);
+		assertTrue(bu.setActiveBrand(bu.lookupBrandFromPoid(new Poid(1, 200, "/account"))));
+
+		BrandTree[] tree = new BrandTree[1];
+		JFrame frame = new JFrame("BrandTree");
+		List<PropertyChangeEvent> events = new ArrayList<PropertyChangeEvent>();
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				tree[0] = new BrandTree(ctx);
+				frame.add(tree[0]);
+				frame.pack();
+				frame.setVisible(true);
+			});
+			BrandTree t = tree[0];
+			assertEquals(3, t.getItemCount());
+			assertEquals("Brand B", t.getItemAt(1).toString());
+			assertEquals("Brand A", t.getSelectedItem().toString());
+			JComponent cell = (JComponent) t.getRenderer().getListCellRendererComponent(new JList(), t.getItemAt(1), 1, false, false);
+			assertEquals(14, cell.getInsets().left);
+
+			t.addPropertyChangeListener("brand", events::add);
+			SwingUtilities.invokeAndWait(() -> t.setSelectedIndex(1));
+			assertEquals(1, events.size());
+			assertEquals("Brand B", events.get(0).getNewValue().toString());
+			assertEquals("Brand B", t.getActiveBrand().getScopedEntryName());
+
+			t.addVetoableChangeListener(e -> { throw new PropertyVetoException("no", e); });
+			SwingUtilities.invokeAndWait(() -> t.setSelectedIndex(0));
+			assertEquals("Brand B", t.getSelectedItem().toString());
+			assertEquals("Brand B", t.getActiveBrand().getScopedEntryName());
+			assertEquals(1, events.size());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+}

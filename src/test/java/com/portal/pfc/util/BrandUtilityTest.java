@@ -1,0 +1,41 @@
+package com.portal.pfc.util;
+
+import static org.junit.Assert.*;
+
+import com.portal.pcm.FList;
+import com.portal.pcm.Poid;
+import com.portal.pcm.PortalContext;
+import com.portal.permission.ScopeEntryPoint;
+
+import javax.swing.tree.TreeModel;
+
+import org.junit.Test;
+
+/** BrandUtility for the stand-in's csr: three brands and one account group. */
+public class BrandUtilityTest
+{
+	@Test
+	public void brands() throws Exception
+	{
+		FList login = new FList();
+		PortalContext.parseConnectString("pcp://csr:csrpass@localhost:11960/service/admin_client 1", login);
+		PortalContext ctx = new PortalContext();
+		ctx.open(login);
+		BrandUtility bu = new BrandUtility(ctx);
+
+		TreeModel brands = bu.getBrands();
+		Object root = brands.getRoot();
+		assertTrue(bu.isDummyRoot());
+		assertEquals(3, brands.getChildCount(root));
+		assertEquals("Portal Software", brands.getChild(root, 0).toString());
+		assertEquals("Brand B", brands.getChild(root, 1).toString());
+		assertEquals("Brand A", brands.getChild(root, 2).toString());
+
+		ScopeEntryPoint brandB = bu.lookupBrandFromPoid(new Poid(1, 201, "/account"));
+		assertEquals("Brand B", brandB.getScopedEntryName());
+		assertTrue(bu.setActiveBrand(brandB));
+		ScopeEntryPoint active = bu.getActiveBrand();
+		assertEquals(brandB, active);
+		assertEquals("Brand B", active.getScopedEntryName());
+	}
+}
