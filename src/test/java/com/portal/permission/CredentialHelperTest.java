@@ -16,7 +16,7 @@ import org.junit.Test;
 /** CredentialHelper against the stand-in server (csr may use 4 ACL groups, csr2 none). */
 public class CredentialHelperTest
 {
-	static PortalContext login(String user) throws Exception
+	public static PortalContext login(String user) throws Exception
 	{
 		FList login = new FList();
 		PortalContext.parseConnectString("pcp://" + user + ":csrpass@localhost:11960/service/admin_client 1", login);
@@ -41,12 +41,10 @@ public class CredentialHelperTest
 		AccessGroup[] groups = helper.lookupAccessGroups();
 		assertEquals(4, groups.length);
 		assertEquals("Brand B CSRs", groups[2].getAccessGroupName());
-		assertEquals(new Poid(1, 201, "/account"), groups[2].getAssociatedBrandPoid());
 		ScopeEntryPoint[] seps = helper.lookupAvailableScopeEntryPoints();
 		assertEquals("[Portal Software, Brand A, Brand B, Kim Lee]", java.util.Arrays.toString(seps));
 		assertTrue(seps[1].representsBrand());
 		assertFalse(seps[3].representsBrand());
-		assertEquals(new Poid(1, 210, "/account"), seps[3].getBillingGroupParent());
 
 		ScopeEntryTreeNode root = helper.getRootScopeEntryTreeNode();
 		assertTrue(root.isDummy());

@@ -2,9 +2,9 @@ package com.portal.pfc.infranetui;
 
 import static org.junit.Assert.*;
 
-import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
+import com.portal.permission.CredentialHelperTest;
 import com.portal.pfc.util.BrandUtility;
 
 import java.beans.PropertyChangeEvent;
@@ -25,10 +25,7 @@ public class BrandTreeTest
 	@Test
 	public void pickBrandAndVeto() throws Exception
 	{
-		FList login = new FList();
-		PortalContext.parseConnectString("pcp://csr:csrpass@localhost:11960/service/admin_client 1", login);
-		PortalContext ctx = new PortalContext();
-		ctx.open(login);
+		PortalContext ctx = CredentialHelperTest.login("csr");
 		BrandUtility bu = new BrandUtility(ctx);
 		assertTrue(bu.setActiveBrand(bu.lookupBrandFromPoid(new Poid(1, 200, "/account"))));
 

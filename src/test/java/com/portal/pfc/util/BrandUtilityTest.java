@@ -2,9 +2,9 @@ package com.portal.pfc.util;
 
 import static org.junit.Assert.*;
 
-import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
+import com.portal.permission.CredentialHelperTest;
 import com.portal.permission.ScopeEntryPoint;
 
 import javax.swing.tree.TreeModel;
@@ -17,10 +17,7 @@ public class BrandUtilityTest
 	@Test
 	public void brands() throws Exception
 	{
-		FList login = new FList();
-		PortalContext.parseConnectString("pcp://csr:csrpass@localhost:11960/service/admin_client 1", login);
-		PortalContext ctx = new PortalContext();
-		ctx.open(login);
+		PortalContext ctx = CredentialHelperTest.login("csr");
 		BrandUtility bu = new BrandUtility(ctx);
 
 		TreeModel brands = bu.getBrands();

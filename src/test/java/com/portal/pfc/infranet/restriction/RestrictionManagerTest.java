@@ -2,9 +2,9 @@ package com.portal.pfc.infranet.restriction;
 
 import static org.junit.Assert.*;
 
-import com.portal.pcm.FList;
 import com.portal.pcm.PortalContext;
 import com.portal.permission.CredentialHelper;
+import com.portal.permission.CredentialHelperTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -15,15 +15,6 @@ import org.junit.Test;
 /** RestrictionManager for the stand-in's csr (role 301 with parent role 302, one permission of its own). */
 public class RestrictionManagerTest
 {
-	static PortalContext login(String user) throws Exception
-	{
-		FList login = new FList();
-		PortalContext.parseConnectString("pcp://" + user + ":csrpass@localhost:11960/service/admin_client 1", login);
-		PortalContext ctx = new PortalContext();
-		ctx.open(login);
-		return ctx;
-	}
-
 	static void check(Restriction r, int view, int change, String min, String max)
 	{
 		assertEquals(view, r.getViewRestriction());
@@ -35,7 +26,7 @@ public class RestrictionManagerTest
 	@Test
 	public void restrictionsOfRolesAndService() throws Exception
 	{
-		PortalContext ctx = login("csr");
+		PortalContext ctx = CredentialHelperTest.login("csr");
 		RestrictionManager rm = RestrictionManager.getInstance(ctx);
 		assertEquals("Brand A", new CredentialHelper(ctx).getActiveScopeEntry().getScopedEntryName());
 		check(rm.getRestriction("/customercare/adjustment", "x"), 1, 1, "0", "50");
@@ -53,7 +44,7 @@ public class RestrictionManagerTest
 	@Test
 	public void brandWithoutScopeEntry() throws Exception
 	{
-		PortalContext ctx = login("csr2");
+		PortalContext ctx = CredentialHelperTest.login("csr2");
 		PrintStream err = System.err;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(buf, true));
