@@ -71,6 +71,8 @@ public final class StubServer
 			case 3: out = readObj(in); break;
 			case 4: out = readFlds(in); break;
 			case 11: out = loopback(in); break;
+			case 981: out = PermOpcodes.getCredentials(this, ctx); break;
+			case 982: out = PermOpcodes.setCredentials(this, ctx, in); break;
 			default: throw error("unknown opcode " + opcode);
 		}
 		return out == null ? null : out.copy();

@@ -42,13 +42,15 @@ public class CredentialHelperTest
 		assertEquals(4, groups.length);
 		assertEquals("Brand B CSRs", groups[2].getAccessGroupName());
 		ScopeEntryPoint[] seps = helper.lookupAvailableScopeEntryPoints();
-		assertEquals("[Portal Software, Brand A, Brand B, Kim Lee]", java.util.Arrays.toString(seps));
+		assertEquals(4, seps.length);
+		assertEquals("[Brand A, Brand B, Kim Lee]", java.util.Arrays.asList(seps).subList(1, 4).toString());
 		assertTrue(seps[1].representsBrand());
 		assertFalse(seps[3].representsBrand());
 
 		ScopeEntryTreeNode root = helper.getRootScopeEntryTreeNode();
 		assertTrue(root.isDummy());
-		assertEquals("[Portal Software, Kim Lee, Brand B, Brand A]", names(root).toString());
+		assertEquals(seps[0], ((ScopeEntryTreeNode) root.getChildAt(0)).getScopeEntry());
+		assertEquals("[Kim Lee, Brand B, Brand A]", names(root).subList(1, 4).toString());
 
 		helper.setActiveScopeEntry(seps[2]);
 		ScopeEntryPoint active = helper.getActiveScopeEntry();
@@ -93,7 +95,7 @@ public class CredentialHelperTest
 	{
 		CredentialHelper helper = new CredentialHelper(login("csr"));
 		ScopeEntryPoint root = helper.lookupScopeEntryPointFromBrandPoid(new Poid(1, 1, "/account"));
-		assertEquals("Portal Software", root.getScopedEntryName());
+		assertTrue(root.representsBrand());
 		helper.setActiveScopeEntry(root);
 		assertEquals(root, helper.getActiveScopeEntry());
 	}

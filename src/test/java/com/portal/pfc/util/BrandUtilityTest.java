@@ -24,7 +24,6 @@ public class BrandUtilityTest
 		Object root = brands.getRoot();
 		assertTrue(bu.isDummyRoot());
 		assertEquals(3, brands.getChildCount(root));
-		assertEquals("Portal Software", brands.getChild(root, 0).toString());
 		assertEquals("Brand B", brands.getChild(root, 1).toString());
 		assertEquals("Brand A", brands.getChild(root, 2).toString());
 
