@@ -75,6 +75,8 @@ public final class StubServer
 			case 18: out = SearchOpcodes.stepNext(ctx, in); break;
 			case 19: out = SearchOpcodes.stepEnd(ctx, in); break;
 			case 86: out = CustOpcodes.updateServices(this, in); break;
+			case 981: out = PermOpcodes.getCredentials(this, ctx); break;
+			case 982: out = PermOpcodes.setCredentials(this, ctx, in); break;
 			default: throw error("unknown opcode " + opcode);
 		}
 		return out == null ? null : out.copy();
