@@ -70,7 +70,7 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
 
               // if class field and dd field numbers are different, set it to Unknown.
               if (intFieldClassNum != intFieldDDNum ){
-                 fType = DDField.FIELD_NOT_FOUND_DB;
+                 fType = DDField.FIELD_NOT_FOUND_TYPE;
               } else {
                  fType  = DDFieldObj.getTypeIndex(); // use the dd field type.
               }
@@ -80,7 +80,7 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
            }
 
         }else {
-           fType = DDField.FIELD_NOT_FOUND_DB; // mark this field as not found in fields database.
+           fType = DDField.FIELD_NOT_FOUND_TYPE; // mark this field as not found in fields database.
         }
 }
 public Object clone() throws CloneNotSupportedException {

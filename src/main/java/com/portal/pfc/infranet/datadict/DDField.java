@@ -34,6 +34,11 @@ private static String[]   sTypes;
  */
 private static String[]   sJavaTypes;
 
+/*
+ * The field type, an index into the arrays above
+ */
+protected int fType;
+
 static {
 	createIconArray();
 	createTypeArray();
@@ -59,7 +64,7 @@ protected static  void createTypeArray() {
 	sTypes[PIN_FLDT_DECIMAL]="PIN_FLDT_DECIMAL";
 	sTypes[PIN_FLDT_TIME]	="PIN_FLDT_TIME";
 	sTypes[PIN_FLDT_TEXTBUF]="PIN_FLDT_TEXTBUF";
-        sTypes[FIELD_NOT_FOUND_DB] ="FIELD_NOT_FOUND_DB";
+        sTypes[FIELD_NOT_FOUND_TYPE] ="FIELD_NOT_FOUND_DB";
 	}
 protected static void createJavaTypeArray() {
 	sJavaTypes = new String[15];
@@ -115,7 +120,7 @@ protected static  void createIconArray() {
 						new ImageIcon(DDField.class.getResource("images/err.gif"));
 	sIcons[PIN_FLDT_TEXTBUF]	=
 						new ImageIcon(DDField.class.getResource("images/err.gif"));
-	sIcons[FIELD_NOT_FOUND_DB]     =
+	sIcons[FIELD_NOT_FOUND_TYPE]     =
 						new ImageIcon(DDField.class.getResource("images/unknown.gif"));
 	}
 

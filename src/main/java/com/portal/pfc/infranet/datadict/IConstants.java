@@ -16,6 +16,24 @@ public interface IConstants{
 	public static final Color kNotEditableColor = new Color(0.9f, 0.9f, 0.9f);
 	public static final Color kNonExistent = Color.lightGray;
 	public static final Color kMagentaColor = new Color(1.0f, 0.9f, 1.0f);
+	// Field types (PIN_FLDT_*), indexed as in the field type arrays
+	public static final int PIN_FLDT_UNUSED = 0;
+	public static final int PIN_FLDT_INT = 1;
+	public static final int PIN_FLDT_UINT = 2;
+	public static final int PIN_FLDT_ENUM = 3;
+	public static final int PIN_FLDT_NUM = 4;
+	public static final int PIN_FLDT_STR = 5;
+	public static final int PIN_FLDT_BUF = 6;
+	public static final int PIN_FLDT_POID = 7;
+	public static final int PIN_FLDT_TSTAMP = 8;
+	public static final int PIN_FLDT_ARRAY = 9;
+	public static final int PIN_FLDT_SUBSTRUCT = 10;
+	public static final int PIN_FLDT_OBJ = 11;
+	public static final int PIN_FLDT_BINSTR = 12;
+	public static final int PIN_FLDT_ERR = 13;
+	public static final int PIN_FLDT_DECIMAL = 14;
+	public static final int PIN_FLDT_TIME = 15;
+	public static final int PIN_FLDT_TEXTBUF = 16;
 	public static final int FIELD_NOT_FOUND_TYPE = 17;
 	public static final int FIELD_NUM = -1;
 	public static final String PKG_NAME = "; class=com.portal.pfc.infranet.datadict.DDClassField";
