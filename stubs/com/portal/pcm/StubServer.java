@@ -71,6 +71,10 @@ public final class StubServer
 			case 3: out = readObj(in); break;
 			case 4: out = readFlds(in); break;
 			case 11: out = loopback(in); break;
+			case 575: out = DDOpcodes.getFldSpecs(this, in); break;
+			case 576: out = DDOpcodes.setFldSpecs(this, in); break;
+			case 577: out = DDOpcodes.getObjSpecs(this, in); break;
+			case 578: out = DDOpcodes.setObjSpecs(this, in); break;
 			default: throw error("unknown opcode " + opcode);
 		}
 		return out == null ? null : out.copy();
