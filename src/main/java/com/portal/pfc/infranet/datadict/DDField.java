@@ -67,22 +67,24 @@ protected static  void createTypeArray() {
         sTypes[FIELD_NOT_FOUND_TYPE] ="FIELD_NOT_FOUND_DB";
 	}
 protected static void createJavaTypeArray() {
-	sJavaTypes = new String[15];
+	sJavaTypes = new String[18];
 	sJavaTypes[PIN_FLDT_UNUSED]	="XXX";
 	sJavaTypes[PIN_FLDT_INT]	="IntField";
 	sJavaTypes[PIN_FLDT_UINT]	="UIntField";
-	sJavaTypes[PIN_FLDT_ENUM]	="Enumfield";
+	sJavaTypes[PIN_FLDT_ENUM]	="EnumField";
 	sJavaTypes[PIN_FLDT_NUM]	="NumField";
 	sJavaTypes[PIN_FLDT_STR]	="StrField";
 	sJavaTypes[PIN_FLDT_BUF]	="BufField";
 	sJavaTypes[PIN_FLDT_POID]	="PoidField";
-	sJavaTypes[PIN_FLDT_TSTAMP]	="TStampFieldP";
+	sJavaTypes[PIN_FLDT_TSTAMP]	="TStampField";
 	sJavaTypes[PIN_FLDT_ARRAY]	="ArrayField";
 	sJavaTypes[PIN_FLDT_SUBSTRUCT]	="SubStructField";
 	sJavaTypes[PIN_FLDT_OBJ]	="ObjField";
 	sJavaTypes[PIN_FLDT_BINSTR]	="BinStrField";
 	sJavaTypes[PIN_FLDT_ERR]	="ErrField";
 	sJavaTypes[PIN_FLDT_DECIMAL]	="DecimalField";
+	sJavaTypes[PIN_FLDT_TIME]	="TimeField";
+	sJavaTypes[PIN_FLDT_TEXTBUF]	="TextBufField";
 	}
 protected static  void createIconArray() {
 	sIcons = new ImageIcon[18];

@@ -100,6 +100,8 @@ public class DataDictionary extends AbstractListModel {
 			// if we aren't initializing the whole data dictionary
 			// we still need to create lists for storage later
 			fDDFieldsArrayList = new ArrayList(2000);
+			fDDClassesVector = new Vector(100);
+			fDDClassHashtable = new Hashtable(100);
             fNextFieldID = MIN_FIELD_ID;
             fAssignedFieldIDs = new TreeSet();
 			// we need to create all the fields and store
