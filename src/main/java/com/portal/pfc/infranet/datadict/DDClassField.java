@@ -157,7 +157,7 @@ public String getNumber() throws EBufException {
  
    Integer intFieldNumber = new Integer(-1);
 
-   String fieldNumber = "";
+   String fieldNumber = intFieldNumber.toString();
 
    // Retrieve the field object from the fields map
    DDField DDFieldObj = (DDField)sFieldMap.get(this.getName());

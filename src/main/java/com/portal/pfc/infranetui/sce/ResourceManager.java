@@ -69,7 +69,7 @@ public class ResourceManager{
 				index = Integer.parseInt(strNum) -1 ;
 				strBuf = strBuf.replace (startIndex , endIndex+2 ,additionalInfo[index])  ;
 				message = strBuf.toString() ;
-				startIndex = endIndex +2 ;
+				startIndex = startIndex + additionalInfo[index].length() ;
 				if (count == additionalInfo.length -1 ) {
 					allDelimitersReplaced = true ;
 				}
