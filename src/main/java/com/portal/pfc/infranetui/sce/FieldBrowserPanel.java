@@ -119,6 +119,7 @@ public void  requestFocus()
          public void valueChanged (ListSelectionEvent e)
          {
             int selectedFieldIndex = fFieldDisplayList.getSelectedIndex();
+            if (selectedFieldIndex < 0) return; // selection cleared
             DDField fldObj = fModel.getDDField( selectedFieldIndex); 
             JRootPane rootPane = FieldBrowserPanel.this.getRootPane();
          }
