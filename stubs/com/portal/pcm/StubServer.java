@@ -75,6 +75,10 @@ public final class StubServer
 			case 18: out = SearchOpcodes.stepNext(ctx, in); break;
 			case 19: out = SearchOpcodes.stepEnd(ctx, in); break;
 			case 86: out = CustOpcodes.updateServices(this, in); break;
+			case 575: out = DDOpcodes.getFldSpecs(this, in); break;
+			case 576: out = DDOpcodes.setFldSpecs(this, in); break;
+			case 577: out = DDOpcodes.getObjSpecs(this, in); break;
+			case 578: out = DDOpcodes.setObjSpecs(this, in); break;
 			case 981: out = PermOpcodes.getCredentials(this, ctx); break;
 			case 982: out = PermOpcodes.setCredentials(this, ctx, in); break;
 			default: throw error("unknown opcode " + opcode);
