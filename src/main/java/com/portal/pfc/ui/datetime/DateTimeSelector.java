@@ -138,7 +138,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
     private JPanel mTimeOptionalPanel;
 
     private String mDateOnlyPattern;
-    private boolean mIsTimeSpecified;
+    private boolean mIsTimeSpecified = true;
     private ResourceBundle res;
     private String errMsg;
 
@@ -408,6 +408,23 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                                 }
                             });
                         }
+                        mDateTimePopup.addPopupMenuListener(new PopupMenuListener() {
+
+                            public void popupMenuCanceled(PopupMenuEvent e) {
+                            }
+
+                            public void popupMenuWillBecomeInvisible(
+                                    PopupMenuEvent e) {
+                                if (((TimeSpinnerChanger) mTimeChanger)
+                                        .updateTypedData()) {
+                                    updateDateTimeField();
+                                }
+                            }
+
+                            public void popupMenuWillBecomeVisible(
+                                    PopupMenuEvent e) {
+                            }
+                        });
                     }
 
                     // set spinner values to corrospond to time in analog
@@ -451,24 +468,6 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                         mDateTimePopup.show(mDatetimeTF, popupLocation.x
                                 , popupLocation.y);
                     }
-                    
-                    mDateTimePopup.addPopupMenuListener(new PopupMenuListener() {
-
-                        public void popupMenuCanceled(PopupMenuEvent e) {
-                        }
-
-                        public void popupMenuWillBecomeInvisible(
-                                PopupMenuEvent e) {
-                            if (((TimeSpinnerChanger) mTimeChanger)
-                                    .updateTypedData()) {
-                                updateDateTimeField();
-                            }
-                        }
-
-                        public void popupMenuWillBecomeVisible(
-                                PopupMenuEvent e) {
-                        }
-                    });
                 }
             });
 
@@ -679,6 +678,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
 
     public void setText(String dateText) {
         mDatetimeTF.setText(dateText);
+        shouldValitimeTF = true;
     }
 
     public Date getDateTime() throws IllegalArgumentException {
@@ -931,13 +931,17 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                         if (year < 70) {
                             tempCal.set(Calendar.YEAR, 100 + year);
                         } else {
-                            Date lastDate = new Date();
-                            lastDate = mDtf.parse(lastValidTime);
-                            Calendar tempDate = Calendar.getInstance();
-                            tempDate.setTime(lastDate);
-                            int y = tempDate.get(Calendar.YEAR);
-                            if (y >= 2000) {
-                                tempCal.set(Calendar.YEAR, 100 + year);
+                            try {
+                                Date lastDate = new Date();
+                                lastDate = mDtf.parse(lastValidTime);
+                                Calendar tempDate = Calendar.getInstance();
+                                tempDate.setTime(lastDate);
+                                int y = tempDate.get(Calendar.YEAR);
+                                if (y >= 2000) {
+                                    tempCal.set(Calendar.YEAR, 100 + year);
+                                }
+                            } catch (ParseException noLastDate) {
+                                // empty or pattern: no century to follow
                             }
                         }
                         // show the adjusted date in the textfield.

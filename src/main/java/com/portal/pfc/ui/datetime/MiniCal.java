@@ -100,7 +100,8 @@ public class MiniCal extends JPanel implements MouseListener {
   }
 
   public Date getDate() {
-    return DateUtility.getDate(curYear, curMonth, dayToMark);
+    return DateUtility.getDate(curYear, curMonth,
+        Math.min(dayToMark, DateUtility.lastDayInMonth(curMonth, curYear)));
   }
 
   public void setDate(Date d) {
@@ -192,11 +193,12 @@ public class MiniCal extends JPanel implements MouseListener {
 
   private void markToday(boolean markit) {
 
-    if (dayToMark > actualDays.size()) {
-	dayToMark = actualDays.size();
+    int day = dayToMark;
+    if (day > actualDays.size()) {
+	day = actualDays.size();
     }
 
-    JLabel b = (JLabel)(JLabel) actualDays.elementAt(dayToMark - 1);
+    JLabel b = (JLabel)(JLabel) actualDays.elementAt(day - 1);
 
     if (markit) {
 	// Make sure we are in the current month and year!
@@ -355,9 +357,10 @@ public class MiniCal extends JPanel implements MouseListener {
 	f.getContentPane().setLayout(new BorderLayout());
 
 	DateChanger changer = new SpinnerChanger();
-	MiniCal minical = (MiniCal) Beans.instantiate(null, "MiniCal");
+	MiniCal minical = (MiniCal) Beans.instantiate(null, "com.portal.pfc.ui.datetime.MiniCal");
 	changer.setMiniCalRef(minical);
 	minical.setChanger(changer);
+	minical.prepForDisplay();
 
 	f.getContentPane().add("Center", minical);
 

@@ -493,10 +493,10 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
             fireChangeEvent();
         }
         else {
+            Date tempCal = mAnalogClock.getTime();
             mAnalogClock.setTime(d);
             fillTimeField(mTF.format(d));
             fireChangeEvent();
-            Date tempCal = d;
             firePropertyChange("time", tempCal, d);
         }
     }
