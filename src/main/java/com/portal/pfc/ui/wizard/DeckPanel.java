@@ -37,6 +37,16 @@ public class DeckPanel extends JPanel
 
 
 	/**
+	 * @param mgr
+	 *            the sequence manager that keeps the panel order
+	 */
+	public void setSequenceManager(SequenceManager mgr)
+	{
+		mSeqMgr = mgr;
+	}
+
+
+	/**
 	 * Adds a panel after the previously added one.
 	 * 
 	 * @param name

@@ -61,6 +61,10 @@ public class PWizard extends JPanel
 	public void setManager(SequenceManager mgr)
 	{
 		mSeqMgr = mgr;
+		if (mDeck != null)
+		{
+			mDeck.setSequenceManager(mgr);
+		}
 	}
 
 

@@ -202,9 +202,6 @@ public class PWizardNavigator extends JPanel implements ActionListener {
 				return;
 			}
 			if (mDeckPanel.isLast(mDeckPanel.getCurrent())) {
-				if (!currentPanel.collectData(true)) {
-					return;
-				}
 				mIsCancelled = false;
 				getTopLevelAncestor().setVisible(false);
 				return;
