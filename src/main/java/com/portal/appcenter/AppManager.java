@@ -17,17 +17,14 @@ public class AppManager {
     private static final int EXPIRED_PASSWORD = 5;
 
     private static AppManager sInstance;
-    private static ResourceBundle sResBundle;
     private AppCenterFrame mMainFrame;
 
     public static AppManager getInstance() {
         return sInstance;
     }
 
-    public static synchronized ResourceBundle getResBundle() {
-        if (sResBundle == null)
-            sResBundle = ResourceBundle.getBundle("com.portal.appcenter.AppCenterResources");
-        return sResBundle;
+    public static ResourceBundle getResBundle() {
+        return ResourceBundle.getBundle("com.portal.appcenter.AppCenterResources");
     }
 
     public AppCenterFrame getMainFrame() {

@@ -47,7 +47,7 @@ public class AccessGroup extends MInfranetObject
 	public void makeScopeEntries(PortalContext ctx) throws EBufException
 	{
 		ScopeEntryPoint sep;
-		if (fBillingGroup == null || fBillingGroup.isNull())
+		if (fBillingGroup.isNull())
 		{
 			sep = new ScopeEntryPoint(getObjectPoid(), fAccountName, fBillingGroup, fBrandPoid, true);
 		}
@@ -86,6 +86,6 @@ public class AccessGroup extends MInfranetObject
 	private Poid fBrandPoid;
 	private String fAccountName;
 	private Poid fBillingGroup;
-	private ScopeEntryPoint[] fEntries = new ScopeEntryPoint[0];
+	private ScopeEntryPoint[] fEntries;
 	private ScopeEntryTreeNode fRoot;
 }

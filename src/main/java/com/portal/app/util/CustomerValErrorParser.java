@@ -26,16 +26,14 @@ public class CustomerValErrorParser {
     public CustomerValErrorData[] getErrorDataAsArray() {
         ArrayList list = new ArrayList();
         try {
-            if (mErrorFList.hasField(FldField.getInst())) {
-                SparseArray fields = mErrorFList.get(FldField.getInst());
-                for (Enumeration e = fields.getValueEnumerator(); e.hasMoreElements();) {
-                    FList field = (FList) e.nextElement();
-                    list.add(new CustomerValErrorData(field.get(FldDescr.getInst()),
-                            field.get(FldFieldName.getInst())));
-                }
+            SparseArray fields = mErrorFList.get(FldField.getInst());
+            for (Enumeration e = fields.getValueEnumerator(); e.hasMoreElements();) {
+                FList field = (FList) e.nextElement();
+                list.add(new CustomerValErrorData(field.get(FldDescr.getInst()),
+                        field.get(FldFieldName.getInst())));
             }
         } catch (EBufException e) {
-            // an element without its message or field name ends the list
+            // no PIN_FLD_FIELD array, or an element without its message or field name, ends the list
         }
         return (CustomerValErrorData[]) list.toArray(new CustomerValErrorData[list.size()]);
     }

@@ -37,7 +37,7 @@ import javax.swing.tree.TreeSelectionModel;
 public class JTreeTable extends JTable {
 
     /** The JTree that draws the tree column. */
-    protected TreeTableCellRenderer tree;
+    private TreeTableCellRenderer tree;
 
     private DefaultTreeTableModel mTreeTableModel;
     private TreeTableDataSupport mDataSupport = new TreeTableDataSupport();
@@ -70,7 +70,7 @@ public class JTreeTable extends JTable {
 
         // the tree draws the tree column
         tree = new TreeTableCellRenderer(mTreeTableModel);
-        super.setModel(new TreeTableModelAdapter(mTreeTableModel, tree));
+        setModel(new TreeTableModelAdapter(mTreeTableModel, tree));
 
         // one selection for tree and table
         ListToTreeSelectionModelWrapper selectionWrapper = new ListToTreeSelectionModelWrapper();
@@ -136,19 +136,14 @@ public class JTreeTable extends JTable {
         mDataSupport.addTreeTableDataListener(l);
     }
 
-    public void removeTreeTableDataListener(TreeTableDataListener l) {
-        mDataSupport.removeTreeTableDataListener(l);
-    }
-
     /**
      * Sorts the nodes by the given model column: ascending on the first
      * request for a column, then alternating.
      */
-    protected void sortByColumn(int column) {
+    private void sortByColumn(int column) {
         mAscending = (column == mSortColumn) ? !mAscending : true;
         mSortColumn = column;
-        // DefaultTreeTableModel takes the flag as "ascending"
-        ((SortableTableModel) mTreeTableModel).sort(column, mAscending);
+        mTreeTableModel.sort(column, mAscending);
     }
 
     /**
@@ -170,8 +165,8 @@ public class JTreeTable extends JTable {
             return;
         }
         TreePath[] selection = tree.getSelectionPaths();
-        if (e != null && (e.getType() == TreeTableModelAdapter.SORT
-                          || e.getType() == TreeTableModelAdapter.NODE_INSERT)) {
+        if (e.getType() == TreeTableModelAdapter.SORT
+            || e.getType() == TreeTableModelAdapter.NODE_INSERT) {
             ArrayList expanded = mSortedExpanded;
             mSortedExpanded = new ArrayList();
             for (int i = 0; i < expanded.size(); i++) {
@@ -190,15 +185,8 @@ public class JTreeTable extends JTable {
 
     public void setRowHeight(int rowHeight) {
         super.setRowHeight(rowHeight);
-        if (tree != null && tree.getRowHeight() != rowHeight) {
-            tree.setRowHeight(getRowHeight());
-        }
-    }
-
-    public void updateUI() {
-        super.updateUI();
         if (tree != null) {
-            tree.updateUI();
+            tree.setRowHeight(rowHeight);
         }
     }
 
@@ -206,20 +194,11 @@ public class JTreeTable extends JTable {
      * The JTree drawing the tree column: it is as tall as the table and
      * paints the row asked for by shifting itself up.
      */
-    public class TreeTableCellRenderer extends JTree implements TableCellRenderer {
-        protected int visibleRow;
+    private class TreeTableCellRenderer extends JTree implements TableCellRenderer {
+        private int visibleRow;
 
         public TreeTableCellRenderer(TreeModel model) {
             super(model);
-        }
-
-        public void setRowHeight(int rowHeight) {
-            if (rowHeight > 0) {
-                super.setRowHeight(rowHeight);
-                if (JTreeTable.this.getRowHeight() != rowHeight) {
-                    JTreeTable.this.setRowHeight(getRowHeight());
-                }
-            }
         }
 
         public void setBounds(int x, int y, int w, int h) {
@@ -243,7 +222,7 @@ public class JTreeTable extends JTable {
      * The editor of the tree column: it passes mouse events to the tree
      * (so clicks expand and collapse nodes) and never starts editing.
      */
-    public class TreeTableCellEditor extends AbstractCellEditor implements TableCellEditor {
+    private class TreeTableCellEditor extends AbstractCellEditor implements TableCellEditor {
 
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int r, int c) {
@@ -276,11 +255,10 @@ public class JTreeTable extends JTable {
      * model: a table selection selects the nodes on those rows, and the tree
      * keeps the rows of its selected nodes up to date.
      */
-    class ListToTreeSelectionModelWrapper extends DefaultTreeSelectionModel {
-        protected boolean updatingListSelectionModel;
+    private class ListToTreeSelectionModelWrapper extends DefaultTreeSelectionModel {
+        private boolean updatingListSelectionModel;
 
         public ListToTreeSelectionModelWrapper() {
-            super();
             getListSelectionModel().addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(ListSelectionEvent e) {
                     updateSelectedPathsFromSelectedRows();
@@ -303,7 +281,7 @@ public class JTreeTable extends JTable {
             }
         }
 
-        protected void updateSelectedPathsFromSelectedRows() {
+        private void updateSelectedPathsFromSelectedRows() {
             if (!updatingListSelectionModel) {
                 updatingListSelectionModel = true;
                 try {
