@@ -7,21 +7,18 @@ import java.util.Date;
 public class EBufException extends Exception
 {
 	private final int mError;
-	private final Object mSource;
 	private FList mOpcodeFList;
 
 	public EBufException(int error, Object source)
 	{
 		super("error " + error);
 		mError = error;
-		mSource = source;
 	}
 
 	public EBufException(int location, int error, int errorClass, int field, int recId, int reserved, Object source)
 	{
 		super("error " + error);
 		mError = error;
-		mSource = source;
 	}
 
 	public EBufException(int location, int error, int errorClass, int field, int recId, int reserved, String message,
@@ -29,10 +26,7 @@ public class EBufException extends Exception
 	{
 		super(message);
 		mError = error;
-		mSource = source;
 	}
-
-	public int getError() { return mError; }
 
 	/** The error detail FList of a failed opcode, or null. */
 	public FList getOpcodeFList() { return mOpcodeFList; }

@@ -21,8 +21,6 @@ public class FList
 {
 	private final LinkedHashMap<Field, Object> mFields = new LinkedHashMap<Field, Object>();
 
-	public FList() {}
-
 	/** Sets (replaces) the value of a field. */
 	public <T> void set(Field<T> f, T v)
 	{
@@ -56,7 +54,7 @@ public class FList
 	/** The live stored value of a field (null for a placeholder); EBufException when the field is absent. */
 	public <T> T get(Field<T> f) throws EBufException
 	{
-		if (!mFields.containsKey(f)) throw notFound(f.getName());
+		if (!mFields.containsKey(f)) throw StubServer.error("field not found: " + f.getName());
 		return (T) mFields.get(f);
 	}
 
@@ -69,7 +67,7 @@ public class FList
 	public FList getElement(ArrayField f, int id) throws EBufException
 	{
 		SparseArray a = get(f);
-		if (a == null || !a.containsKey(id)) throw notFound(f.getName() + "[" + id + "]");
+		if (a == null || !a.containsKey(id)) throw StubServer.error("field not found: " + f.getName() + "[" + id + "]");
 		return a.get(id);
 	}
 
@@ -131,11 +129,6 @@ public class FList
 		StringBuilder sb = new StringBuilder();
 		write(sb, 0);
 		return sb.toString();
-	}
-
-	private static EBufException notFound(String what)
-	{
-		return new EBufException(0, 4, 0, 0, 0, 0, "field not found: " + what, null, 0, 0, new Date(), 0, null, null, 0);
 	}
 
 	private void write(StringBuilder sb, int level)

@@ -74,7 +74,7 @@ public abstract class Field<T>
 		}
 		catch (Exception e)
 		{
-			throw new EBufException(0, 4, 0, 0, 0, 0, "unknown field " + name, null, 0, 0, new java.util.Date(), 0, null, null, 0);
+			throw StubServer.error("unknown field " + name);
 		}
 	}
 

@@ -32,8 +32,6 @@ public class PortalContext
 	private boolean mOpen;
 	private int mReasonCode;
 
-	public PortalContext() {}
-
 	/** Logs in with infranet.connection (and infranet.login.type) of Infranet.properties. */
 	public void connect() throws EBufException
 	{

@@ -1,5 +1,5 @@
 // A stand-in for Portal's PCM client API (com.portal.pcm.SparseArray): the value of an array field,
-// element FLists by element id, enumerated in ascending id. Made only by FList.setElement.
+// element FLists by element id, enumerated in ascending id. Made only inside this package.
 package com.portal.pcm;
 
 import java.util.ArrayList;

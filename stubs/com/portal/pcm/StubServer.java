@@ -70,7 +70,7 @@ public final class StubServer
 		{
 			case 3: out = readObj(in); break;
 			case 4: out = readFlds(in); break;
-			case 11: out = loopback(in); break;
+			case 11: out = in; break; // TEST_LOOPBACK: answers with the input
 			case 17: out = SearchOpcodes.stepSearch(ctx, in); break;
 			case 18: out = SearchOpcodes.stepNext(ctx, in); break;
 			case 19: out = SearchOpcodes.stepEnd(ctx, in); break;
@@ -83,7 +83,7 @@ public final class StubServer
 			case 982: out = PermOpcodes.setCredentials(this, ctx, in); break;
 			default: throw error("unknown opcode " + opcode);
 		}
-		return out == null ? null : out.copy();
+		return out.copy();
 	}
 
 	// ---- store API ----
@@ -113,12 +113,6 @@ public final class StubServer
 		{
 			throw new IllegalArgumentException("an object needs a PIN_FLD_POID");
 		}
-	}
-
-	/** Removes an object. */
-	public synchronized FList remove(Poid poid)
-	{
-		return mStore.remove(poid);
 	}
 
 	/** The stored objects (live) of a type, and of its subtypes (type + "/...") when subtypes is true; by type, id. */
@@ -230,11 +224,5 @@ public final class StubServer
 		FList out = new FList();
 		copyFields(src, template, out);
 		return out;
-	}
-
-	/** 11 TEST_LOOPBACK: answers with the input. */
-	private FList loopback(FList in)
-	{
-		return in;
 	}
 }
