@@ -381,7 +381,8 @@ public class DDClass extends DDBase implements Cloneable {
 		int num = 0;
 		if ( fWorkingFList.hasField(FldObjElem.getInst()) ) {
 			SparseArray objElemArray = (SparseArray)fWorkingFList.get(FldObjElem.getInst());
-			num = objElemArray.getSize();
+			for (Enumeration keys = objElemArray.getKeyEnumerator(); keys.hasMoreElements(); )
+				num = Math.max(num, ((Integer)keys.nextElement()).intValue() + 1);
 		}
 		fWorkingFList.setElement( FldObjElem.getInst(), num, fieldObject.getFList());
 	}
@@ -395,7 +396,8 @@ public class DDClass extends DDBase implements Cloneable {
 		int num = 0;
 		if ( parentObj.getFList().hasField(FldObjElem.getInst()) ) {
 			SparseArray objElemArray = (SparseArray)parentObj.getFList().get(FldObjElem.getInst());
-			num = objElemArray.getSize();
+			for (Enumeration keys = objElemArray.getKeyEnumerator(); keys.hasMoreElements(); )
+				num = Math.max(num, ((Integer)keys.nextElement()).intValue() + 1);
 		}
 		parentObj.getFList().setElement( FldObjElem.getInst(), num, childObj.getFList());
 	}

@@ -362,7 +362,7 @@ public class NewClassTree extends JTree implements DropTargetListener
              {
                DDClass parentClass = fDataDictionary.getDDClass(parent);
 
-               FList parentFlist = parentClass.getFList();
+               FList parentFlist = (FList)((SparseArray)parentClass.getFList().get(FldObjDesc.getInst())).getValueEnumerator().nextElement();
                try
                 {
                   if(parentFlist.hasField(FldObjElem.getInst()))

@@ -138,4 +138,33 @@ public class NewClassTreeTest
 
 		assertEquals("ab", res.manipulateString("%%1%%%%2%%", new String[] { "a", "b" }));
 	}
+
+	void open(String name) throws Exception
+	{
+		PortalContext ctx = new PortalContext();
+		ctx.connect();
+		dd = new DataDictionary(ctx);
+		for (Object c : dd.getAllClasses())
+			if (((DDClass) c).getName().equals("/account")) account = (DDClass) c;
+		if (!name.equals("/account")) account = new DDClass(dd, name, "VIP", "A subclass"); // as the SCE makes one
+		onEdt(() -> tree = new NewClassTree(account, dd), 0);
+	}
+
+	@Test public void aFieldDroppedAfterADeleteKeepsTheOthers() throws Exception
+	{
+		open("/account");
+		delete("PIN_FLD_ACCOUNT_TYPE"); // /account's ids 0..6 and 8 (NAMEINFO) are left
+		assertNull(drop(null, ddField("PIN_FLD_STATUS")));
+		delete("PIN_FLD_FIRST_NAME"); // NAMEINFO's ids 1..3 (PHONES) are left
+		assertNull(drop("PIN_FLD_NAMEINFO", ddField("PIN_FLD_CUSTOM_NOTE")));
+		assertTrue(inClass("PIN_FLD_STATUS") && inClass("PIN_FLD_NAMEINFO"));
+		assertTrue(inClass("PIN_FLD_CUSTOM_NOTE") && inClass("PIN_FLD_PHONES"));
+	}
+
+	@Test public void aSubclassMayNotAddAnArrayOfItsBaseClass() throws Exception
+	{
+		open("/account/vip");
+		assertEquals(NewClassTree.resManager.getResourceString("fieldExistInBaseClass"), drop(null, ddField("PIN_FLD_NAMEINFO")));
+		assertFalse(inClass("PIN_FLD_NAMEINFO"));
+	}
 }
