@@ -2,8 +2,10 @@ package com.portal.pfc.infranetui;
 
 import static org.junit.Assert.*;
 
+import com.portal.pcm.FList;
 import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
+import com.portal.pcm.fields.FldPoid;
 import com.portal.permission.CredentialHelperTest;
 import com.portal.pfc.util.BrandUtility;
 
@@ -19,7 +21,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** BrandTree in a frame, for the stand-in's csr (brand A active at first). */
+/** BrandTree in a frame, for the stand-in's csr (brand A active at first) and root. */
 public class BrandTreeTest
 {
 	@Test
@@ -58,6 +60,36 @@ public class BrandTreeTest
 			assertEquals("Brand B", t.getSelectedItem().toString());
 			assertEquals("Brand B", t.getActiveBrand().getScopedEntryName());
 			assertEquals(1, events.size());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
+	/** Stand-in: root (the login of Infranet.properties) could use no ACL group, and showing the tree threw an NPE. */
+	@Test
+	public void rootPicksItsBrand() throws Exception
+	{
+		PortalContext ctx = new PortalContext();
+		ctx.connect();
+		BrandTree[] tree = new BrandTree[1];
+		JFrame frame = new JFrame("BrandTree");
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				tree[0] = new BrandTree(ctx);
+				frame.add(tree[0]);
+				frame.pack();
+				frame.setVisible(true);
+			});
+			BrandTree t = tree[0];
+			assertEquals(1, t.getItemCount());
+			assertEquals("Example Corp", t.getItemAt(0).toString());
+			SwingUtilities.invokeAndWait(() -> { t.setSelectedIndex(-1); t.setSelectedIndex(0); });
+			FList in = new FList();
+			in.set(FldPoid.getInst(), new Poid(1, 1, "/account"));
+			assertEquals(new Poid(1, 1, "/group/acl"), ctx.opcode(981, in).get(FldPoid.getInst()));
 		}
 		finally
 		{

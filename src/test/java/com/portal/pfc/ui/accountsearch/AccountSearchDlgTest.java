@@ -152,6 +152,18 @@ public class AccountSearchDlgTest
         assertNull(chosen[1]);
     }
 
+    /** Stand-in: accounts without NAMEINFO element 1 or COMPANY threw in addResults and lost the rest of their batch. */
+    @Test
+    public void emptySearchListsEveryAccount() throws Exception
+    {
+        open(counting());
+        search("search.accounts.name.last", "");
+        JTable table = dlg.mAccountSrchResultsPanel.getResultsTable();
+        waitFor(() -> stepEnds == 1);
+        assertEquals(20, table.getRowCount());
+        assertTrue(column(table, 0).containsAll(java.util.Arrays.asList("CSR-302", "A-210", "0.0.0.1-71001", "0.0.0.1-71004")));
+    }
+
     @Test
     public void noMatchShowsTheMessageAndResetClears() throws Exception
     {
