@@ -144,7 +144,7 @@ public class CurrencyTextField extends DecimalTextField
         ((DecimalFormat)numformat).getDecimalFormatSymbols();
 
     currencySym = sym.getCurrencySymbol();
-    orgSymbol = sym.getCurrencySymbol(); // get the original currency sym
+    orgSymbol = doc.orgCurrencySym = sym.getCurrencySymbol(); // get the original currency sym
     decSep = sym.getMonetaryDecimalSeparator();
     groupSep = sym.getGroupingSeparator();
     setNumFractionalDigits(numformat.getMaximumFractionDigits());

@@ -124,7 +124,7 @@ public class DecimalTextField extends ValidatedTextField {
 	        val = dec;
 	    }
 	    //Convert the Number object to a String.
-	    String str = numformat.format(val.doubleValue());
+	    String str = doc.formatText(val.doubleValue());
 	    //Set the formatted text.
 	    boolean savProcessWithoutParsing = processWithoutParsing;
 	    processWithoutParsing = true;

@@ -343,7 +343,7 @@ public class IntegerTextField extends ValidatedTextField {
                 throws BadLocationException {
             // need to construct the string to check, this is not necc.
             // for remove
-            String entireString = new String(getText(0, getLength()) + str);
+            String entireString = new StringBuilder(getText(0, getLength())).insert(Math.min(offs, getLength()), str).toString();
             if (entireString.length() > 0) {
                 int fieldValue = 0;
                 try {

@@ -99,7 +99,8 @@ public class SpinnerField extends JComponent implements ActionListener {
 		}
 
 		public void removeUpdate(DocumentEvent e) {
-		    fireChangeEvent();
+		    if (mComp instanceof IntegerTextField && !((IntegerTextField) mComp).coalesceEvents())
+			fireChangeEvent();
 		}
 	    });
 

@@ -71,6 +71,29 @@ public class NumericFieldsTest {
         });
     }
 
+    // Issue 15: setValue shows the symbol set by setCurrencySymbol.
+    @Test
+    public void currencyFieldSetValueUsesItsSymbol() throws Exception {
+        onEdt(() -> {
+            CurrencyTextField f = new CurrencyTextField();
+            f.setCurrencySymbol("EUR");
+            f.setValue(99.99);
+            assertEquals("EUR99.99", f.getText());
+        });
+    }
+
+    // Issue 15: setCurrencySymbol still works after setCurrencyFormat.
+    @Test
+    public void currencyFieldTakesSymbolAfterFormat() throws Exception {
+        onEdt(() -> {
+            CurrencyTextField f = new CurrencyTextField();
+            f.setCurrencyFormat(NumberFormat.getCurrencyInstance(Locale.UK));
+            f.setValue(new BigDecimal("1234.5"));
+            f.setCurrencySymbol("EUR");
+            assertEquals("EUR1,234.50", f.getText());
+        });
+    }
+
     // M13: an Austrian currency format groups with '.', which the field must then accept.
     @Test
     public void currencyFieldAcceptsItsGroupSeparator() throws Exception {
@@ -107,6 +130,25 @@ public class NumericFieldsTest {
             assertEquals("500", f.getText()); // a fourth digit is refused
             f.valueChange(new CyclerEvent(f, CyclerEvent.DECREMENT));
             assertEquals(499, f.getValue());
+        });
+    }
+
+    // Issue 15: the input is checked where it is typed, not at the end.
+    @Test
+    public void integerFieldChecksInputAtTheCaret() throws Exception {
+        onEdt(() -> {
+            IntegerTextField f = new IntegerTextField();
+            f.setMaximumValue(60);
+            f.setText("5");
+            f.setCaretPosition(0);
+            f.replaceSelection("7");
+            assertEquals("60", f.getText()); // 75 is above the maximum
+            IntegerTextField n = new IntegerTextField();
+            n.setAllowNegativeNumbers(true);
+            n.setText("42");
+            n.setCaretPosition(0);
+            n.replaceSelection("-");
+            assertEquals(-42, n.getValue());
         });
     }
 
@@ -152,6 +194,25 @@ public class NumericFieldsTest {
             find(b, DirectionButton.class, 1).doClick();
             find(b, DirectionButton.class, 1).doClick();
             assertEquals(new BigDecimal("0.50"), b.getValue());
+        });
+    }
+
+    // Issue 15: a button click does not notify while the field is empty.
+    @Test
+    public void spinnerButtonsNotifyWithTheNewValue() throws Exception {
+        onEdt(() -> {
+            SpinnerField d = new SpinnerField(new DecimalTextField(), true);
+            d.setValue(new BigDecimal("1.5"));
+            SpinnerField i = new SpinnerField(new IntegerTextField(), true);
+            i.setValue(Integer.valueOf(5));
+            List<Object> seen = new ArrayList<>();
+            d.addChangeListener(e -> seen.add(d.getValue()));
+            i.addChangeListener(e -> seen.add(i.getValue()));
+            find(d, DirectionButton.class, 0).doClick();
+            find(i, DirectionButton.class, 0).doClick();
+            assertFalse(seen.isEmpty());
+            seen.removeAll(List.of(new BigDecimal("2.50"), 6));
+            assertEquals(List.of(), seen);
         });
     }
 
