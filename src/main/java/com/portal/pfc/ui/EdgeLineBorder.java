@@ -43,7 +43,7 @@ final class EdgeLineBorder extends LineBorder {
          }
 
          if (this.bottom) {
-            g.drawLine(x, height - i, width, height - i);
+            g.drawLine(x, height - i - 1, width, height - i - 1);
          }
       }
 

@@ -124,7 +124,7 @@ public class ImagePanel extends JPanel implements ImageObserver, Serializable
 
 					}
 				}
-				g.drawImage( this.mScaledImage, 0, 0, size.width, size.height, getBackground(), this );
+				g.drawImage( this.mScaledImage, 0, 0, getBackground(), this );
 			}
 		}
 	}

@@ -72,7 +72,7 @@ class PLineBorder extends LineBorder
             }
             if (drawBottom)
             {
-                g.drawLine(x, h - i, w, h - i);
+                g.drawLine(x, h - i - 1, w, h - i - 1);
             }
         }
         g.setColor(oldColor);

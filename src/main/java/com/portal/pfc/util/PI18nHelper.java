@@ -3,6 +3,7 @@ package com.portal.pfc.util;
 import java.awt.Component;
 import java.awt.Font;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -71,15 +72,15 @@ public class PI18nHelper {
 		synchronized(resHash) {
 			if (!resHash.isEmpty()) {
 				String keyStr = (isCJKLocale(locale)) ? tag + "_CJK" : tag;	 
-				if (resHash.containsKey(keyStr)) {
-					return (String)resHash.get(keyStr);
+				if (resHash.containsKey(Arrays.asList(bundle, keyStr))) {
+					return (String)resHash.get(Arrays.asList(bundle, keyStr));
 				}
 			}
 		}
 		String keyStr = (isCJKLocale(locale)) ? tag + "_CJK" : tag;
 		String retStr = bundle.getString(keyStr);
 		synchronized(resHash) {
-			resHash.put(keyStr, retStr);
+			resHash.put(Arrays.asList(bundle, keyStr), retStr);
 		}
 		return retStr;
 	}

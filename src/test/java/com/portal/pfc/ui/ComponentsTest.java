@@ -31,6 +31,7 @@ import javax.swing.JProgressBar;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.LineBorder;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -121,6 +122,36 @@ public class ComponentsTest {
 		p.setBackgroundImageMode(ImagePanel.IMAGE_TILED);
 		p.paint(out.getGraphics());
 		assertEquals(Color.RED.getRGB(), out.getRGB(35, 25));
+	}
+
+	@Test
+	public void imagePanelScalesToWidthOrHeightKeepingTheAspect() {
+		BufferedImage red = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics rg = red.getGraphics();
+		rg.setColor(Color.RED);
+		rg.fillRect(0, 0, 20, 10);
+		ImagePanel p = new ImagePanel(new ImageIcon(red), ImagePanel.IMAGE_SCALE_TO_WIDTH);
+		p.setBackground(Color.WHITE);
+		p.setSize(40, 40);   // drawn 40x20
+		BufferedImage out = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+		p.paint(out.getGraphics());
+		assertEquals(Color.RED.getRGB(), out.getRGB(20, 15));
+		assertEquals(Color.WHITE.getRGB(), out.getRGB(20, 25));
+		p.setSize(100, 20);   // drawn 40x20
+		p.setBackgroundImageMode(ImagePanel.IMAGE_SCALE_TO_HEIGHT);
+		p.paint(out.getGraphics());
+		assertEquals(Color.RED.getRGB(), out.getRGB(35, 10));
+		assertEquals(Color.WHITE.getRGB(), out.getRGB(45, 10));
+	}
+
+	@Test
+	public void lineBordersDrawTheBottomLineOnTheLastRow() {
+		for (LineBorder b : new LineBorder[] { new PLineBorder(false, true, false, false),
+				new EdgeLineBorder(false, true, false, false) }) {
+			BufferedImage out = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+			b.paintBorder(null, out.getGraphics(), 0, 0, 10, 10);
+			assertEquals(b.getLineColor().getRGB(), out.getRGB(5, 9));
+		}
 	}
 
 	@Test

@@ -58,6 +58,18 @@ public class UtilTest {
 	}
 
 	@Test
+	public void i18nHelperGetsEachBundlesOwnString() {
+		ResourceBundle other = new ListResourceBundle() {
+			protected Object[][] getContents() {
+				return new Object[][] { { "title", "Customer" } };
+			}
+		};
+		ResourceBundle b = ResourceBundle.getBundle("com.portal.pfc.util.UtilTestNames");
+		assertEquals("Account", PI18nHelper.getString(b, "title", Locale.US));
+		assertEquals("Customer", PI18nHelper.getString(other, "title", Locale.US));
+	}
+
+	@Test
 	public void telephoneNumbersFollowTheMaskChosenByTheirLeadingDigits() {
 		String[] masks = { "(xxx) xxx-xxxx", "1(xxx) xxx-xxxx" };
 		assertEquals("(408) 555-1212", TelephoneNumberFormatter.format("408.555.1212", masks));

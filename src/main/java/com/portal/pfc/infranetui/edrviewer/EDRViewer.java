@@ -1,5 +1,6 @@
 package com.portal.pfc.infranetui.edrviewer;
 
+import com.portal.pfc.ui.DefaultTreeTableModel;
 import com.portal.pfc.ui.JTreeTable;
 
 import java.awt.BorderLayout;
@@ -62,6 +63,7 @@ public class EDRViewer extends JPanel
 		
 		mTreeTable = new JTreeTable(mMainEDRNode, true /*multiple selection*/, colNames);
 		mTreeTable.getTree().setShowsRootHandles(true);
+		((DefaultTreeTableModel) mTreeTable.getTree().getModel()).setAllCellsEditable(false);
 		JScrollPane treeView = new JScrollPane(mTreeTable);
 		add(treeView, BorderLayout.CENTER);
 	}

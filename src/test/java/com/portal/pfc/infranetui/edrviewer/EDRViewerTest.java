@@ -46,6 +46,12 @@ public class EDRViewerTest {
     }
 
     @Test
+    public void valueCellsAreNotEditable() throws Exception {
+        EDRViewer v = new EDRViewer(EDR, MAP);
+        SwingUtilities.invokeAndWait(() -> assertFalse(v.mTreeTable.editCellAt(1, 1)));
+    }
+
+    @Test
     public void getFieldMapInfoReadsFm() throws Exception {
         Pair p = EDRFieldMap.getFieldMapInfo(EDR);
         assertEquals("ALL_RATE", p.getPrimary());
