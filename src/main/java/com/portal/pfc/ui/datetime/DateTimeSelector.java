@@ -314,6 +314,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                 public void actionPerformed(ActionEvent ee) {
                     // check if data is valid or not
                     if (isValidData()) {
+                        lastValidTime = mDatetimeTF.getText();
                         if (mDate != null) {
                             mMiniCal.setSelectedDate(mDate);
                             mMiniCal.setDate(mDate);
@@ -583,7 +584,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                 // current date text isn't validy parsable in current
                 // date format. Just build a valid date...
                 Calendar tempCal = Calendar.getInstance();
-                tempCal.setTime(mMiniCal.getDate());
+                tempCal.setTime(mMiniCal.getSelectedDate());
                 tempCal.set(Calendar.HOUR_OF_DAY, mAnalogClock.getHour());
                 tempCal.set(Calendar.MINUTE, mAnalogClock.getMinutes());
                 tempCal.set(Calendar.SECOND, mAnalogClock.getSeconds());

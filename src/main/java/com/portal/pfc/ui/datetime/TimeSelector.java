@@ -198,6 +198,7 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
             mTimeTF.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent ee) {
                     if (isValidData()) {
+                        mLastValidTime = mTimeTF.getText();
                         if (mDate != null) {
                             mAnalogClock.setTime(mDate);
                             fireChangeEvent();

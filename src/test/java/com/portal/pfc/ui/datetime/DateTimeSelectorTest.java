@@ -86,6 +86,19 @@ public class DateTimeSelectorTest {
     }
 
     @Test
+    public void timeOptionalRetickKeepsTheDate() throws Exception {
+        onEdt(() -> {
+            DateTimeSelector s = show(new DateTimeSelector(true, true));
+            s.setDateTime(DT.parse("03/04/2005 10:20:30"));
+            openPopup(s);
+            JCheckBox timeOfDay = find(JCheckBox.class, c -> true);
+            timeOfDay.doClick();
+            timeOfDay.doClick();
+            assertEquals("03/04/2005 10:20:30", s.getText());
+        });
+    }
+
+    @Test
     public void reopeningThePopupAddsNoListener() throws Exception {
         onEdt(() -> {
             DateTimeSelector s = show(new DateTimeSelector());
@@ -107,6 +120,18 @@ public class DateTimeSelectorTest {
             type(field(s), "01/02/1965 08:00:00");
             field(s).postActionEvent();
             assertEquals(DT.parse("01/02/1965 08:00:00"), s.getDateTime());
+        });
+    }
+
+    @Test
+    public void badTextPutsBackTheLastTypedDateTime() throws Exception {
+        onEdt(() -> {
+            DateTimeSelector s = show(new DateTimeSelector());
+            type(field(s), "03/04/2005 10:20:30");
+            field(s).postActionEvent();
+            type(field(s), "no date");
+            field(s).postActionEvent();
+            assertEquals("03/04/2005 10:20:30", s.getText());
         });
     }
 
@@ -146,6 +171,18 @@ public class DateTimeSelectorTest {
             find(find(TimeSpinnerChanger.class, c -> true), DirectionButton.class, b -> !arrows.add(b));
             arrows.get(2).doClick();
             assertEquals("08:16:00", T.format(s.getTime()));
+        });
+    }
+
+    @Test
+    public void badTextPutsBackTheLastTypedTime() throws Exception {
+        onEdt(() -> {
+            TimeSelector s = show(new TimeSelector());
+            type(field(s), "08:15:00");
+            field(s).postActionEvent();
+            type(field(s), "no time");
+            field(s).postActionEvent();
+            assertEquals("08:15:00", s.getText());
         });
     }
 }
