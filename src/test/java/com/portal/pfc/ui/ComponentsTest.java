@@ -106,13 +106,17 @@ public class ComponentsTest {
 		assertEquals(List.of("Billing", "and", "payments", " ", "Done"), texts(l));
 	}
 
-	@Test
-	public void imagePanelPaintsItsImageCenteredOrTiled() {
-		BufferedImage red = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+	static BufferedImage red(int w, int h) {
+		BufferedImage red = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics rg = red.getGraphics();
 		rg.setColor(Color.RED);
-		rg.fillRect(0, 0, 10, 10);
-		ImagePanel p = new ImagePanel(new ImageIcon(red), ImagePanel.IMAGE_CENTERED);
+		rg.fillRect(0, 0, w, h);
+		return red;
+	}
+
+	@Test
+	public void imagePanelPaintsItsImageCenteredOrTiled() {
+		ImagePanel p = new ImagePanel(new ImageIcon(red(10, 10)), ImagePanel.IMAGE_CENTERED);
 		p.setBackground(Color.WHITE);
 		p.setSize(40, 30);
 		BufferedImage out = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
@@ -126,11 +130,7 @@ public class ComponentsTest {
 
 	@Test
 	public void imagePanelScalesToWidthOrHeightKeepingTheAspect() {
-		BufferedImage red = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
-		Graphics rg = red.getGraphics();
-		rg.setColor(Color.RED);
-		rg.fillRect(0, 0, 20, 10);
-		ImagePanel p = new ImagePanel(new ImageIcon(red), ImagePanel.IMAGE_SCALE_TO_WIDTH);
+		ImagePanel p = new ImagePanel(new ImageIcon(red(20, 10)), ImagePanel.IMAGE_SCALE_TO_WIDTH);
 		p.setBackground(Color.WHITE);
 		p.setSize(40, 40);   // drawn 40x20
 		BufferedImage out = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);

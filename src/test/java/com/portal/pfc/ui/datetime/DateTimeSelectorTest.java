@@ -82,18 +82,7 @@ public class DateTimeSelectorTest {
             timeOfDay.doClick();
             assertEquals("03/04/2005", s.getText());
             assertEquals(DT.parse("03/04/2005 00:00:00"), s.getDateTime());
-        });
-    }
-
-    @Test
-    public void timeOptionalRetickKeepsTheDate() throws Exception {
-        onEdt(() -> {
-            DateTimeSelector s = show(new DateTimeSelector(true, true));
-            s.setDateTime(DT.parse("03/04/2005 10:20:30"));
-            openPopup(s);
-            JCheckBox timeOfDay = find(JCheckBox.class, c -> true);
-            timeOfDay.doClick();
-            timeOfDay.doClick();
+            timeOfDay.doClick(); // ticked again: the selected date stays
             assertEquals("03/04/2005 10:20:30", s.getText());
         });
     }
@@ -124,14 +113,20 @@ public class DateTimeSelectorTest {
     }
 
     @Test
-    public void badTextPutsBackTheLastTypedDateTime() throws Exception {
+    public void enterOnBadTextPutsBackTheLastValidValue() throws Exception {
         onEdt(() -> {
             DateTimeSelector s = show(new DateTimeSelector());
+            TimeSelector t = show(new TimeSelector());
             type(field(s), "03/04/2005 10:20:30");
             field(s).postActionEvent();
+            type(field(t), "08:15:00");
+            field(t).postActionEvent();
             type(field(s), "no date");
             field(s).postActionEvent();
+            type(field(t), "no time");
+            field(t).postActionEvent();
             assertEquals("03/04/2005 10:20:30", s.getText());
+            assertEquals("08:15:00", t.getText());
         });
     }
 
@@ -171,18 +166,6 @@ public class DateTimeSelectorTest {
             find(find(TimeSpinnerChanger.class, c -> true), DirectionButton.class, b -> !arrows.add(b));
             arrows.get(2).doClick();
             assertEquals("08:16:00", T.format(s.getTime()));
-        });
-    }
-
-    @Test
-    public void badTextPutsBackTheLastTypedTime() throws Exception {
-        onEdt(() -> {
-            TimeSelector s = show(new TimeSelector());
-            type(field(s), "08:15:00");
-            field(s).postActionEvent();
-            type(field(s), "no time");
-            field(s).postActionEvent();
-            assertEquals("08:15:00", s.getText());
         });
     }
 }
