@@ -125,7 +125,9 @@ public class ChainedResourceBundle extends PropertyResourceBundle {
 			} else {
         	stream = ClassLoader.getSystemResourceAsStream(resName);
 				}
-				return new ChainedResourceBundle(new BufferedInputStream(stream));
+				try (InputStream in = new BufferedInputStream(stream)) {
+					return new ChainedResourceBundle(in);
+				}
 			} catch (Exception e) {
 				// truncate from the right most underscore
 				// e.g.

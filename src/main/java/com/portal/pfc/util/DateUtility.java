@@ -65,7 +65,7 @@ public class DateUtility {
 	 * @param month month-1 <code>Calendar.JANUARY</code> through <code>Calendar.DECEMBER</code>
 	 * @param date day of month.
 	 */
-	public static  Date getDate(int year, int month, int date) {
+	public static  synchronized Date getDate(int year, int month, int date) {
 		return getDate(year, month, date, 0, 0, 0, mCal);
 	}
 
@@ -81,7 +81,7 @@ public class DateUtility {
 	 * @param hour 0-23
 	 * @param minute 0-59
 	 */
-	public static  Date getDate(int year, int month, int date, int hour, int minute) {
+	public static  synchronized Date getDate(int year, int month, int date, int hour, int minute) {
 		return getDate(year, month, date, hour, minute, 0, mCal);
 	}
 
@@ -100,14 +100,14 @@ public class DateUtility {
 	 * @param minute 0-59
 	 * @param second 0-59
 	 */
-	public static  Date getDate(int year, int month, int date, int hour, int minute, int second) {
+	public static  synchronized Date getDate(int year, int month, int date, int hour, int minute, int second) {
 		return getDate(year, month, date, hour, minute, second, mCal);
 	}
 
 	/**
 	 * Constructs a new current <code>Date</code> using the default Calendar.
 	 */
-	public static  Date getDate() {
+	public static  synchronized Date getDate() {
 		return getDate(mCal);
 	}
 

@@ -31,6 +31,9 @@ public class PI18nHelper {
 		if (first == null && middle == null && last == null) {
 			return null;
 		}
+		if (first == null) first = "";
+		if (middle == null) middle = "";
+		if (last == null) last = "";
 
 		if (first.length() == 0 && middle.length() == 0 && last.length() == 0) {
 			return "";
@@ -52,6 +55,8 @@ public class PI18nHelper {
 		if (first == null && last == null) {
 			return null;
 		}
+		if (first == null) first = "";
+		if (last == null) last = "";
 
 		if (first.length() == 0 && last.length() == 0) {
 			return "";

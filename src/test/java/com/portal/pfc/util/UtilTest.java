@@ -1,12 +1,14 @@
 package com.portal.pfc.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.ListResourceBundle;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 
@@ -45,9 +47,28 @@ public class UtilTest {
 	}
 
 	@Test
+	public void defaultCalendarDatesDoNotMixAcrossThreads() throws Exception {
+		Date a = DateUtility.getDate(2020, Calendar.JANUARY, 1);
+		Date b = DateUtility.getDate(2030, Calendar.JUNE, 15, 10, 30, 20);
+		AtomicBoolean mixed = new AtomicBoolean();
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 100000; i++)
+				if (!a.equals(DateUtility.getDate(2020, Calendar.JANUARY, 1))) mixed.set(true);
+		});
+		t.start();
+		for (int i = 0; i < 100000; i++)
+			if (!b.equals(DateUtility.getDate(2030, Calendar.JUNE, 15, 10, 30, 20))) mixed.set(true);
+		t.join();
+		assertFalse(mixed.get());
+	}
+
+	@Test
 	public void i18nHelperOrdersNamesAndPicksStringsByLocale() {
 		assertEquals("John Q Smith", PI18nHelper.formatName(Locale.US, "John", "Q", "Smith"));
 		assertEquals("Yamada Taro", PI18nHelper.formatName(Locale.JAPAN, "Taro", "X", "Yamada"));
+		assertEquals(PI18nHelper.formatName(Locale.US, "", "Smith"), PI18nHelper.formatName(Locale.US, null, "Smith"));
+		assertEquals(PI18nHelper.formatName(Locale.US, "", "Q", "Smith"),
+				PI18nHelper.formatName(Locale.US, null, "Q", "Smith"));
 		ResourceBundle b = ResourceBundle.getBundle("com.portal.pfc.util.UtilTestNames");
 		assertEquals("Account (CJK)", PI18nHelper.getString(b, "title", Locale.KOREA));
 		assertEquals("Account", PI18nHelper.getString(b, "title", Locale.US));

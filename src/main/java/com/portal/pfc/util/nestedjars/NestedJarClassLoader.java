@@ -16,10 +16,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.security.AllPermission;
-import java.security.CodeSource;
 import java.security.PermissionCollection;
 import java.security.Permissions;
 import java.security.Policy;
+import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -239,12 +239,14 @@ public class NestedJarClassLoader extends URLClassLoader {
 				while ((reslen = resIS.read(resbuf)) > 0) {
 					baos.write(resbuf, 0, reslen);
 				}
+				resIS.close();
 				URL entryUrl = new URL(jarinfo.mJarUrl + name);
 				URL codesource = new URL("file://"
 						+ jarinfo.mOuterJarFile.getName());
 				res = new NestedResource(name, baos.toByteArray(), entryUrl,
 						jarinfo.mNestedJarFile.getManifest(), codesource,
 						resEntry.getCertificates());
+				break;
 			}
 		} catch (IOException ex) {
 		}
@@ -266,7 +268,7 @@ public class NestedJarClassLoader extends URLClassLoader {
 	}
 
 	public InputStream getResourceAsStream(String name) {
-		NestedResource res = getAsResource(name);
+		NestedResource res = getAsResource(name.startsWith("/") ? name.substring(1) : name);
 		InputStream is = null;
 		if (res != null) {
 			try {
@@ -274,6 +276,8 @@ public class NestedJarClassLoader extends URLClassLoader {
 			} catch (IOException ioex) {
 				res = null;
 			}
+		} else {
+			is = super.getResourceAsStream(name);
 		}
 		return is;
 	}
@@ -313,10 +317,15 @@ public class NestedJarClassLoader extends URLClassLoader {
 		{
 			mLogger.config("Running in WebStart");
 
-			// If we are running under Web Start, the security
-			// must be changed to ALLOW_ALL
+			// If we are running under Web Start, the security for the classes
+			// of this loader must be changed to ALLOW_ALL; all other code keeps
+			// the permissions of the Web Start policy
+			final Policy webStartPolicy = Policy.getPolicy();
 			Policy.setPolicy(new Policy() {
-				public PermissionCollection getPermissions(CodeSource codesource) {
+				public PermissionCollection getPermissions(ProtectionDomain domain) {
+					if (!(domain.getClassLoader() instanceof NestedJarClassLoader)) {
+						return webStartPolicy.getPermissions(domain);
+					}
 					Permissions perms = new Permissions();
 					perms.add(new AllPermission());
 					return(perms);

@@ -17,6 +17,7 @@ public class NestedJarURLConnection extends URLConnection {
 	private String mNestedJar;
 	private String mResource;
 	private JarInputStream mJis;
+	private JarFile mOuterJar;
 	private String mContentType;
 	private ByteArrayInputStream mBAIS;
 	private static final String JAR_SEP = "!/";
@@ -76,7 +77,7 @@ public class NestedJarURLConnection extends URLConnection {
 				outerJar = conn.getJarFile();
 			}
 		} else {
-			outerJar = new JarFile(mToplevelJar);
+			outerJar = mOuterJar = new JarFile(mToplevelJar);
 		}
 		JarEntry nestedJar = outerJar.getJarEntry(mNestedJar);
 		InputStream is = outerJar.getInputStream(nestedJar);
@@ -98,6 +99,7 @@ public class NestedJarURLConnection extends URLConnection {
 			while (!done) {
 				JarEntry nestedJarEntry = mJis.getNextJarEntry();
 				if (nestedJarEntry == null) {
+					closeJars();
 					throw new IOException("Unable to read resource " + url.toString());
 				}
 				if (nestedJarEntry.getName().equals(mResource)) {
@@ -108,11 +110,20 @@ public class NestedJarURLConnection extends URLConnection {
 						baos.write(buf, 0, len);
 					}
 					mBAIS = new ByteArrayInputStream(baos.toByteArray());
+					closeJars();
 					done = true;
 				}
 			}
 		}
 		return mBAIS;
+	}
+
+	/* The outer jar opened here is closed; one opened under Web Start is shared and stays open. */
+	private void closeJars() throws IOException {
+		mJis.close();
+		if (mOuterJar != null) {
+			mOuterJar.close();
+		}
 	}
 
 	public String getContentType() {
