@@ -215,7 +215,8 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
         	try{
 
 	           updateTemporaryPassword(mPortalContext);
-	           setVisible(false);
+	           if (passwordupdated) // else the user may try again
+	               setVisible(false);
         	} catch (Exception e) {
         		e.printStackTrace();
         	}

@@ -121,8 +121,11 @@ public class CredentialHelper
 					grps = lookupAccessGroupsForThisContext();
 					// if the contextMap is not initialized, do that
 					// add the accessGroup cache for this context in the map
-					if(aclMap == null)
-						aclMap = new Hashtable();
+					synchronized (CredentialHelper.class)
+					{
+						if(aclMap == null)
+							aclMap = new Hashtable();
+					}
 					aclMap.put(fContext, grps);
 				}
 				catch (CredentialException e)
@@ -551,11 +554,14 @@ public class CredentialHelper
 	 */
 	private ScopeEntryTreeNode mergeTrees(Vector tops)
 	{
-		// First merge the duplicate scope points.
-		Enumeration iter = tops.elements();
+		// First merge the duplicate scope points (walking a copy, as trees are removed from tops).
+		Enumeration iter = ((Vector) tops.clone()).elements();
 		while (iter.hasMoreElements())
 		{
 			ScopeEntryTreeNode aNode = (ScopeEntryTreeNode) iter.nextElement();
+			// a tree already merged into another one merges nothing
+			if (!tops.contains(aNode))
+				continue;
 			// keep a check so that we don't remove the the root node
 			int i = 0;
 			while (i < tops.size())

@@ -110,8 +110,8 @@ public class ScopeEntryPoint
 		// Note that if there are two different acl's /group/acl.1 and /group/acl.2
 		// which have the same billing group attached, then testing the billing group
 		// alone will return true which is not actually correct.  Hence the billing
-		// group alone is compared only when neither acl is the default acl.
-		else if (obj.fAclPoid.getId() != kDefaultACL && fAclPoid.getId() != kDefaultACL)
+		// group alone is compared only when both acls are the default acl.
+		else if (obj.fAclPoid.getId() == kDefaultACL && fAclPoid.getId() == kDefaultACL)
 		{
 			result = fScopedBillingGroup.equals (obj.getBillingGroupScope ());
 		}

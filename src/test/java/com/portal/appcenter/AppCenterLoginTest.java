@@ -66,11 +66,12 @@ public class AppCenterLoginTest {
         // the service's account is gone from the store
         StubServer.getInstance().get(new Poid(1, 901, "/service/admin_client"))
                 .set(FldAccountObj.getInst(), new Poid(1, 999, "/account"));
-        String[] msg = press(start("csr.temp", "Temp1234"), "New9999", "New9999");
+        TemporaryLoginDialog d = start("csr.temp", "Temp1234");
+        String[] msg = press(d, "New9999", "New9999");
         assertEquals(res.getString("login.error.title"), msg[0]);
         assertEquals("Service 0.0.0.1 /service/admin_client 901 is not a service of account 0.0.0.1 /account 999."
                 + " PIN_FLD_SERVICES[0].PIN_FLD_POID", msg[1]);
-        app.join(5000);
+        assertTrue(d.isShowing()); // the user may try again
         assertFalse(AppManager.getInstance().getMainFrame().isShowing());
         login("csr.temp", "Temp1234");
     }

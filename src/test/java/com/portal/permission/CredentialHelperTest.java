@@ -99,4 +99,13 @@ public class CredentialHelperTest
 		helper.setActiveScopeEntry(root);
 		assertEquals(root, helper.getActiveScopeEntry());
 	}
+
+	/** Slip: two different ACLs bound to the same billing group were equal. */
+	@Test
+	public void differentAclsOfOneBillingGroupDiffer()
+	{
+		Poid group = new Poid(1, 200, "/group/billing");
+		ScopeEntryPoint a = new ScopeEntryPoint(new Poid(1, 2, "/group/acl"), "A", group, null, true);
+		assertNotEquals(a, new ScopeEntryPoint(new Poid(1, 5, "/group/acl"), "A", group, null, true));
+	}
 }

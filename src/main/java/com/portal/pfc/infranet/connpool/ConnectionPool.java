@@ -92,6 +92,9 @@ public class ConnectionPool
 
     try
     {
+      // the login FList is built here, before init reads the other properties
+      mLoginType = Integer.parseInt(mProps.getProperty("infranet.login.type", DEFAULT_LOGIN_TYPE));
+
       mLoginParams = getLoginParamsFlist();
 
       if (mLoginParams != null)
@@ -575,6 +578,8 @@ public class ConnectionPool
     boolean threadQueued = false;
 
     TimedConnection request = new TimedConnection(null, System.currentTimeMillis());
+    // waiting from the moment it is queued: a release may come before the wait below
+    request.isWaiting = true;
     int siz = -1;
     // Start of critical block
     synchronized (mPendingRequestList)
@@ -623,7 +628,6 @@ public class ConnectionPool
       {
         if (request.connection == null)
         {
-          request.isWaiting = true;
           request.wait(mTimeOut);
           request.isWaiting = false;
         }
@@ -1105,8 +1109,8 @@ public class ConnectionPool
 
               if (pContext != null)
               {
+                --mCurConnCount; // it leaves the pool even if closing fails
                 pContext.close(true);
-                --mCurConnCount;
               }
             }
             catch (EBufException ebe)

@@ -53,17 +53,19 @@ public abstract class DDBase implements Comparable, IConstants {
 	}
 
 	/**
-	 * Compares objects by name; returns -1 if a name cannot be read.
+	 * Compares objects by name; a name that cannot be read sorts as "".
 	 */
 	public int compareTo(Object obj) {
-		String s1 = null;
-		String s2 = null;
+		String s1 = "";
+		String s2 = "";
 
 		try {
 			s1 = getName();
+		} catch(EBufException eBuf) {
+		}
+		try {
 			s2 = ((DDBase)obj).getName();
 		} catch(EBufException eBuf) {
-			return -1;
 		}
 		return s1.compareTo(s2);
 	}

@@ -158,8 +158,8 @@ public class DDClass extends DDBase implements Cloneable {
 			return newClassObj;
 		} catch (EBufException eBuf) {
 			eBuf.printStackTrace();
+			throw new CloneNotSupportedException(eBuf.toString());
 		}
-		return null;
 	}
 			
 

@@ -469,7 +469,7 @@ public class DataDictionary extends AbstractListModel {
 			throw new EBufException(8, 4, 0, 0, 0, 0, this);
 
 		int secondSlash = name.indexOf("/",1);
-		String baseClassName = name.substring(0, secondSlash);
+		String baseClassName = secondSlash == -1 ? name : name.substring(0, secondSlash);
 
 
 		DDClass classObj = (DDClass)fDDClassHashtable.get(baseClassName);
@@ -572,7 +572,11 @@ public class DataDictionary extends AbstractListModel {
 								 (first.intValue() <= fNextFieldID))
 		{
 			if(first.intValue() == fNextFieldID)
+			{
 				++fNextFieldID;
+				if(fNextFieldID == FIELD_ID_RANGE1_END)
+					fNextFieldID = FIELD_ID_RANGE2_START;
+			}
 			fAssignedFieldIDs.remove(fAssignedFieldIDs.first());
 			first = getFirstFromAssignedFieldIDs();
 		}

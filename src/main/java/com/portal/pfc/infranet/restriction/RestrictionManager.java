@@ -34,7 +34,7 @@ public class RestrictionManager implements RestrictionConstants {
 		private boolean brandManager;
 
 
-	public static synchronized RestrictionManager getInstance(PortalContext ctx) {
+	public static synchronized RestrictionManager getInstance(PortalContext ctx) throws EBufException {
 		Object obj = (RestrictionManager) mMgrMap.get(ctx);
 		if (obj == null) {
 			obj = new RestrictionManager(ctx);
@@ -62,13 +62,14 @@ public class RestrictionManager implements RestrictionConstants {
 	}
 	
 
-	RestrictionManager(PortalContext ctx) {
+	RestrictionManager(PortalContext ctx) throws EBufException {
 		try {
 			mPermMap = new HashMap();
 			lookupPermissions(ctx);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
@@ -288,6 +289,7 @@ public class RestrictionManager implements RestrictionConstants {
 
 			Restriction res = null;
 			switch (perm) {
+			default: continue; // an unknown type gives no restriction
 			case 0: // none only
 				res = new Restriction(0, 0);
 				break;

@@ -6,8 +6,14 @@ import com.portal.pcm.DeterminateException;
 import com.portal.pcm.EBufException;
 import com.portal.pcm.FList;
 import com.portal.pcm.PortalContext;
+import com.portal.pcm.StubServer;
 import com.portal.pcm.fields.FldPoid;
+import com.portal.pcm.fields.FldTimeoutInMs;
+import com.portal.pcm.fields.FldType;
 
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -106,5 +112,42 @@ public class ConnectionPoolTest
 		ConnectionPool pool = new ConnectionPool(new PortalContextFactory(), props("wrong"));
 		assertEquals(0, pool.getCurrentConnectionCount());
 		pool.getConnection();
+	}
+
+	/** Slips: the timeout constructor logged in with the default login type; an idle connection that failed to close stayed counted. */
+	@Test
+	public void timeoutPoolLoginTypeAndIdleCloseFailure() throws Exception
+	{
+		Properties p = props("password");
+		p.setProperty("infranet.login.type", "0");
+		p.setProperty("infranet.connectionpool.maxidletime", "0");
+		final List<FList> logins = new ArrayList<FList>();
+		ConnectionPool pool = new ConnectionPool(() -> new PortalContext() {
+			public synchronized void open(FList login) throws EBufException { logins.add(login); super.open(login); }
+			public synchronized void close(boolean logout) throws EBufException { throw StubServer.error("cannot log off"); }
+		}, p, 5000);
+		assertEquals(Integer.valueOf(0), logins.get(0).get(FldType.getInst()));
+		assertEquals(Integer.valueOf(5000), logins.get(0).get(FldTimeoutInMs.getInst()));
+		PortalContext a = pool.getConnection();
+		PortalContext b = pool.getConnection();
+		pool.releaseConnection(a);
+		pool.releaseConnection(b); // the idle one above the minimum is closed
+		assertEquals(1, pool.getNumberOfFreeConnections());
+		assertEquals(1, pool.getCurrentConnectionCount());
+	}
+
+	/** Slip: a connection released after a request was queued, but before it waited, went to the free list; the request timed out. */
+	@Test
+	public void releaseBeforeTheQueuedRequestWaits() throws Exception
+	{
+		final ConnectionPool pool = new ConnectionPool(new PortalContextFactory(), props("password"));
+		final PortalContext a = pool.getConnection();
+		pool.getConnection();
+		java.lang.reflect.Field pending = ConnectionPool.class.getDeclaredField("mPendingRequestList");
+		pending.setAccessible(true);
+		pending.set(pool, new LinkedList() {
+			public void addLast(Object request) { super.addLast(request); pool.releaseConnection(a); }
+		});
+		assertSame(a, pool.getConnection());
 	}
 }

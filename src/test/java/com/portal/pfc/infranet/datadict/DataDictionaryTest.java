@@ -51,6 +51,8 @@ public class DataDictionaryTest implements IConstants
 		assertTrue(all.containsAll(Arrays.asList("/account", "/service", "/service/admin_client")));
 		assertEquals("/account", dd.getDDClass("/account").getName());
 		assertEquals("/service", dd.getParentClass("/service/admin_client").getName());
+		assertEquals("/service", dd.getBaseClass("/service/admin_client").getName());
+		assertEquals("/account", dd.getBaseClass("/account").getName()); // slip: a top-level class threw
 		for (int i = 1; i < dd.getSize(); i++)
 			assertTrue(dd.getName(i - 1).compareTo(dd.getName(i)) < 0);
 		assertEquals(PIN_FLDT_ARRAY, field(dd, "PIN_FLD_NAMEINFO").getTypeIndex());
@@ -69,6 +71,20 @@ public class DataDictionaryTest implements IConstants
 
 		try { dd.getParentClass("account"); fail(); } catch (EBufException e) { }
 		try { dd.createNewClass(new DDClass(dd, "dd_test", "Test", "no slash").getFList()); fail(); } catch (EBufException e) { }
+	}
+
+	/** Slip: IDs taken out of order at the end of range 1 left the next ID at 1000000, not at the start of range 2. */
+	@Test public void nextFieldIdJumpsToRange2() throws Exception
+	{
+		DataDictionary dd = new DataDictionary(ctx, false);
+		java.lang.reflect.Field next = DataDictionary.class.getDeclaredField("fNextFieldID");
+		next.setAccessible(true);
+		next.setInt(dd, 999998);
+		java.lang.reflect.Method assign = DataDictionary.class.getDeclaredMethod("assignFieldID", int.class);
+		assign.setAccessible(true);
+		assign.invoke(dd, 999999);
+		assign.invoke(dd, 999998);
+		assertEquals(10000000, dd.getNextAvailFieldID());
 	}
 
 	@Test public void fieldsOnlyDictionaryAnswersClassQueries() throws Exception
