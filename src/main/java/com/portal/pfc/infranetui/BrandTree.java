@@ -132,6 +132,7 @@ public class BrandTree extends JComboTree implements ItemListener, Serializable{
                                         fireVetoableChange("brand", oldSelectedBrand, newSelectedBrand);
                                         if(itemCount != getItemCount()){
                                                 itemCount = getItemCount();
+                                                boolean found = false;
                                                 // Someone has changed the list of brands in JComboBox.  See if our newly selected brand is still
                                                 // in the list.  If it is, then we can still set it.  Otherwise, we will have to cancel the event
                                                 for(int i=0; i < itemCount; i++){
@@ -140,8 +141,12 @@ public class BrandTree extends JComboTree implements ItemListener, Serializable{
                                                                 newSelectedBrand = brandInfo;
                                                                 mEventCausedByFallback = true;
                                                                 setSelectedIndex(i);
+                                                                found = true;
                                                                 break;
                                                         }
+                                                }
+                                                if(!found){
+                                                        return;
                                                 }
                                         } 
                                         if(setActiveScope(newSelectedBrand))

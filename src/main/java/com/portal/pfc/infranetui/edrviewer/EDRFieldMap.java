@@ -2,8 +2,8 @@ package com.portal.pfc.infranetui.edrviewer;
 
 import com.portal.pfc.util.Pair;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -38,7 +38,7 @@ public class EDRFieldMap
 	public EDRFieldMap(String fieldMapString) 
 		throws IOException, ParserConfigurationException, SAXException
 	{
-		ByteArrayInputStream is = new ByteArrayInputStream(fieldMapString.getBytes());	
+		InputSource is = new InputSource(new StringReader(fieldMapString));
 		DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 		// never resolve external entities or DTDs
 		builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -87,7 +87,7 @@ public class EDRFieldMap
 	{
 		Pair fieldMapInfo = null;
 		
-		InputSource is = new InputSource(new ByteArrayInputStream(edr.getBytes()));
+		InputSource is = new InputSource(new StringReader(edr));
 		FieldMapParser handler = new FieldMapParser();
 		try 
 		{

@@ -4,8 +4,8 @@ import com.portal.pfc.ui.DefaultTreeTableModel;
 import com.portal.pfc.ui.JTreeTable;
 
 import java.awt.BorderLayout;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -19,6 +19,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -88,7 +89,7 @@ public class EDRViewer extends JPanel
 	public static Node parseEDR(String edrInXMLformat) 
 		throws IOException, ParserConfigurationException, SAXException
 	{
-		ByteArrayInputStream is = new ByteArrayInputStream(edrInXMLformat.getBytes());
+		InputSource is = new InputSource(new StringReader(edrInXMLformat));
 		// create a DocumentBuilder for parsing the edr
 		DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 		// never resolve external entities or DTDs

@@ -77,9 +77,9 @@ if (fieldNameObj != null)
 					                     null, offset,
 										 transferable, this);  
   } 
-  catch(EBufException eBuf) {}
-  catch(CloneNotSupportedException eClone){}
-  catch (InvalidDnDOperationException eDnd) {}  
+  catch(EBufException eBuf) { eBuf.printStackTrace(); }
+  catch(CloneNotSupportedException eClone){ eClone.printStackTrace(); }
+  catch (InvalidDnDOperationException eDnd) { eDnd.printStackTrace(); }  
 
 }
 

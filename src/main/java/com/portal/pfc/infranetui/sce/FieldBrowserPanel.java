@@ -80,8 +80,8 @@ if (index >= 0)
         DDClassField transferable = new DDClassField( newClonedFieldObj );   
         return transferable;
   } 
-  catch(CloneNotSupportedException eClone){}
-  catch(EBufException e) {}
+  catch(CloneNotSupportedException eClone){ throw new IllegalStateException(eClone); }
+  catch(EBufException e) { throw new IllegalStateException(e); }
   
 }
 return null ;

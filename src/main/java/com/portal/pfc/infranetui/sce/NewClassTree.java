@@ -278,6 +278,8 @@ public class NewClassTree extends JTree implements DropTargetListener
     event.acceptDrop(DnDConstants.ACTION_MOVE);
     if( drop(data) )
      { event.getDropTargetContext().dropComplete(true); }
+    else
+     { event.getDropTargetContext().dropComplete(false); }
   }
   
   public boolean drop(Transferable data)
@@ -572,7 +574,7 @@ public class NewClassTree extends JTree implements DropTargetListener
           {
             changeSelection(child1);
             addArrayElementsToTree(classFieldObj);
-            changeSelection(myTop);
+            setSelectionPath(addedTreeNodePath);
           }
       }
    }

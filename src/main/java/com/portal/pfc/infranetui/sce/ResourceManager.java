@@ -58,7 +58,6 @@ public class ResourceManager{
 		int startIndex = 0 ;
 		int endIndex = 0 ;
 		boolean allDelimitersReplaced = false ;
-		int count = 0 ;
 		int index = 0 ;
 		try {
 
@@ -70,10 +69,9 @@ public class ResourceManager{
 				strBuf = strBuf.replace (startIndex , endIndex+2 ,additionalInfo[index])  ;
 				message = strBuf.toString() ;
 				startIndex = startIndex + additionalInfo[index].length() ;
-				if (count == additionalInfo.length -1 ) {
+				if (message.indexOf("%%",startIndex) < 0) {
 					allDelimitersReplaced = true ;
 				}
-				else count ++ ;
 			}
 			return message ;
 		}

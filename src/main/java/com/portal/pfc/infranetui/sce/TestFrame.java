@@ -58,7 +58,7 @@ public class TestFrame extends JFrame
        
       this.setSize(1000,400);
       
-    }catch (Exception ex){ex.printStackTrace();}
+    }catch (Exception ex){throw new IllegalStateException("cannot build the SCE test frame", ex);}
   
   }
   
@@ -76,8 +76,7 @@ public class TestFrame extends JFrame
     }
     catch(EBufException eBuf)
     {
-        System.out.println("error .....");
-        eBuf.printStackTrace();
+        throw new IllegalStateException("cannot load the data dictionary", eBuf);
     }
     
   }  
