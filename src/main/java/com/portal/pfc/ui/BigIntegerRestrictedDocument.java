@@ -131,6 +131,10 @@ class BigIntegerRestrictedDocument extends PlainDocument
                     validateTheString(offs, "",a);
                 }
                 catch(BadLocationException be){}
+                catch(NumberFormatException ne)
+                {
+                    Toolkit.getDefaultToolkit().beep();
+                }
              }
          });
     }

@@ -118,6 +118,7 @@ public class CurrencyTextField extends DecimalTextField
         caret.setDot(pos);
       else
         caret.setDot(pos+adjust);
+      if (isSpinning) doc.decformat.setMinimumIntegerDigits(1);
       return;
     }
     else if (s.length() > len)

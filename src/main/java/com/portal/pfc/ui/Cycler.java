@@ -26,7 +26,7 @@ public class Cycler extends Container {
   private static final int SIZE = 14;
   private static final Color SELECTED_COLOR = new Color(162,162,162);
 
-  private Vector listenerList;
+  private transient Vector listenerList;
   private boolean upPressed;
   private boolean downPressed;
   private int thick = 2, dir, triX, triY;

@@ -28,7 +28,7 @@ class DecimalContent extends DocContent {
     Segment s = new Segment();
     getChars(0, length() - 1, s);
 
-    char[] tmp = s.array;
+    char[] tmp = s.toString().toCharArray();
     char[] input = str.toCharArray();
 
     // locate the decimal point
@@ -55,7 +55,7 @@ class DecimalContent extends DocContent {
     // handle paste
     else {
       int loc2 = doc.decLocation(str);
-      if (loc2 != -1 && (length() > input.length)) {
+      if (loc2 != -1 && loc != -1 && (length() > input.length)) {
         String ins = str.substring(0, loc2);
         String rem = str.substring(loc2+1);
         int remLen = rem.length();
@@ -76,7 +76,7 @@ class DecimalContent extends DocContent {
     Segment s = new Segment();
     getChars(0, length() - 1, s);
 
-    int loc = doc.decLocation(new String(s.array));
+    int loc = doc.decLocation(s.toString());
     // no decimal point -> treat the end of the text as its position
     if (loc == -1) loc = length();
     if (loc == -1)

@@ -124,7 +124,7 @@ public class DecimalTextField extends ValidatedTextField {
 	        val = dec;
 	    }
 	    //Convert the Number object to a String.
-	    String str = doc.formatText(val.doubleValue());
+	    String str = doc.formatText(val);
 	    //Set the formatted text.
 	    boolean savProcessWithoutParsing = processWithoutParsing;
 	    processWithoutParsing = true;
@@ -221,8 +221,11 @@ public class DecimalTextField extends ValidatedTextField {
 		if (!isValidInput(s)) {
 			return;
 		}
+		// null, like an empty string, deletes the selection
+		if (s == null)
+			s = "";
 		// A leading minus marks the value as negative.
-		if ( (s.toCharArray())[0] == '-') {
+		if (s.startsWith("-")) {
 			formatNumberAsNegative = true;
 			if (s.length() > 1) {
 				s = s.substring(1);
@@ -256,7 +259,7 @@ public class DecimalTextField extends ValidatedTextField {
 			return;
 		}
 
-		if (sel != null && s != null) {
+		if (sel != null && s.length() > 0) {
 			inReplaceMode = true;
 		}
 		super.replaceSelection(s);
@@ -494,7 +497,7 @@ public class DecimalTextField extends ValidatedTextField {
 			//'E' is rejected unless a decimal separator is at index 1 or 2
 			|| (inputArray[i] == 'E'
 			&& inputArray[1] != doc.decSep
-			&& inputArray[2] != doc.decSep))
+			&& (len < 3 || inputArray[2] != doc.decSep)))
 				return false;
 		if (inputArray[i] != 'E')
 			return false;

@@ -126,7 +126,7 @@ public class IntegerTextField extends ValidatedTextField {
             textSelected = false;
         }
 
-        if (str != null && !str.equals("")) {
+        if (str != null && !str.equals("") && !str.equals(String.valueOf(NEGATIVE_CHAR))) {
 
             // Hit the increase or decrease one from what we have.
             int value = Integer.parseInt(str, 10);
@@ -349,8 +349,11 @@ public class IntegerTextField extends ValidatedTextField {
                 try {
                     fieldValue = Integer.parseInt(entireString);
                 } catch (NumberFormatException ne) {
-                    // do not process characters other than numbers
-                    if (isValidInput(entireString))
+                    // do not process characters other than numbers,
+                    // nor a number past the int range
+                    if (entireString.matches("-?\\p{Nd}+"))
+                        Toolkit.getDefaultToolkit().beep();
+                    else if (isValidInput(entireString))
                         super.insertString(offs, str, a);
 
                     return;

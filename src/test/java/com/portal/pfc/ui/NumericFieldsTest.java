@@ -58,6 +58,20 @@ public class NumericFieldsTest {
         });
     }
 
+    // Issue 21: a decimal pasted into a field without fraction digits keeps the field's digits.
+    @Test
+    public void decimalFieldWithoutFractionTakesPastedDecimal() throws Exception {
+        onEdt(() -> {
+            DecimalTextField f = new DecimalTextField();
+            f.setValue(new BigDecimal("1234"));
+            f.setNumFractionalDigits(0);
+            assertEquals("1,234", f.getText());
+            f.setCaretPosition(f.getText().length());
+            f.replaceSelection("5.6");
+            assertEquals("12,346", f.getText()); // 12345.6 shown without fraction digits
+        });
+    }
+
     // Job + M1: with its own symbol the fallback parse keeps the sign.
     @Test
     public void currencyFieldKeepsSignWithOwnSymbol() throws Exception {
@@ -123,6 +137,9 @@ public class NumericFieldsTest {
             assertEquals(500, f.getValue()); // above the maximum
             f.replaceSelection("x");
             assertEquals("500", f.getText());
+            f.setCaretPosition(0);
+            f.replaceSelection("9999999");
+            assertEquals("500", f.getText()); // 9999999500 is past the int range
             f.setMaximumValue(100000);
             f.setNumDigitsAllowed(3);
             f.setCaretPosition(3);
