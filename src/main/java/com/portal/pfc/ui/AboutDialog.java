@@ -320,6 +320,7 @@ public class AboutDialog extends PFCDialog
       				 
       			strReleaseInfoFileName = strModule.concat("_TimeStampInfo");
       			//get the release information
+      			strReleaseDetail = null;
       			try
       			{
       				ResourceBundle BuildTimeInfo = ResourceBundle.getBundle(strReleaseInfoFileName);			  

@@ -1,5 +1,7 @@
 package com.portal.pfc.ui;
 
+import java.math.BigInteger;
+
 /*
  * This class compares strings containing numeric values in numeric order.
  *
@@ -90,12 +92,12 @@ public class AlphaNumericTreeTableNodeComparator extends TreeTableNodeComparator
 
     private int compareNumericParts(String s1, String s2)
     {
-        int val1 = Integer.parseInt(s1);
-        int val2 = Integer.parseInt(s2);
+        BigInteger val1 = new BigInteger(s1);
+        BigInteger val2 = new BigInteger(s2);
         
-        if (val1 < val2)
+        if (val1.compareTo(val2) < 0)
             return -1;
-        else if (val1 > val2)
+        else if (val1.compareTo(val2) > 0)
             return 1;
         else
             return s1.compareTo(s2);

@@ -349,6 +349,7 @@ public class DirectoryChooser extends JComponent {
 	 */
 	public int showDialog(Component parent) {
 		owner = parent;
+		option = CANCEL_OPTION;
 		Frame frame =
 			parent instanceof Frame
 				? (Frame) parent
@@ -458,7 +459,7 @@ public class DirectoryChooser extends JComponent {
 			return null;
 		}
 		Vector vec = new Vector();
-		File parent = file;
+		File parent = file.getAbsoluteFile();
 		while (parent != null) {
 			vec.insertElementAt(parent, 0);
 			parent = parent.getParentFile();
@@ -515,7 +516,7 @@ public class DirectoryChooser extends JComponent {
 						FILE_NOT_FOUND_MSG,
 						args);
 				createFolder = JOptionPane.showConfirmDialog(owner, msg, title, JOptionPane.YES_NO_OPTION);
-				if (createFolder == JOptionPane.NO_OPTION) {
+				if (createFolder != JOptionPane.YES_OPTION) {
 					// User does not want to create the directory
 					selectedFile = null;
 					return;

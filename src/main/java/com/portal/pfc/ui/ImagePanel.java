@@ -104,10 +104,11 @@ public class ImagePanel extends JPanel implements ImageObserver, Serializable
 			else if ( ImagePanel.IMAGE_SCALED == this.mMode || ImagePanel.IMAGE_SCALE_TO_WIDTH == this.mMode
 					|| ImagePanel.IMAGE_SCALE_TO_HEIGHT == this.mMode )
 			{
-				if ( null == this.mScaledImage )
+				if ( null == this.mScaledImage || !size.equals( this.mScaledSize ) )
 				{
 					final Image img = this.mImageIcon.getImage();
-					// we must scale this ourselves if we haven't already.
+					// we must scale this ourselves if we haven't already for this size.
+					this.mScaledSize = size;
 
 					if ( ImagePanel.IMAGE_SCALED == this.mMode )
 					{
@@ -145,5 +146,6 @@ public class ImagePanel extends JPanel implements ImageObserver, Serializable
 
 	protected transient ImageIcon mImageIcon;
 	protected transient Image mScaledImage;
+	private transient Dimension mScaledSize;
 	private int mMode = ImagePanel.IMAGE_CENTERED;
 }

@@ -47,6 +47,8 @@ public class JComboTree extends JComboBox
     public void setRootVisible( boolean flag )
     {
       rootVisible = flag;
+      if ( getModel() instanceof TreeToListModel )
+        ((TreeToListModel) getModel()).treeStructureChanged( null );
     }
 
     class TreeToListModel extends DefaultListModel implements ComboBoxModel, TreeModelListener
@@ -90,21 +92,25 @@ public class JComboTree extends JComboBox
         public void treeNodesChanged(TreeModelEvent e)
         {
             invalid = true;
+            validate();
         }
 
         public void treeNodesInserted(TreeModelEvent e)
         {
             invalid = true;
+            validate();
         }
 
         public void treeNodesRemoved(TreeModelEvent e)
         {
             invalid = true;
+            validate();
         }
 
         public void treeStructureChanged(TreeModelEvent e)
         {
             invalid = true;
+            validate();
         }
 
         void validate()
@@ -124,7 +130,7 @@ public class JComboTree extends JComboBox
                       cacheTree(source.getChild(source.getRoot(), i), 0);
                   }
                 }
-                if (cache.size() > 0)
+                if (cache.size() > 0 && !cache.contains(currentValue))
                 {
                     currentValue = cache.elementAt(0);
                 }

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.plaf.UIResource;
 
 /**
  * A JLabel which can handle multiple lines automatically.
@@ -120,6 +121,7 @@ public class MultiLineLabel extends JPanel
 
   public void setFont(Font font)
   {
+    super.setFont(font);
     int size = getComponents().length;
     Component comp;
 
@@ -133,8 +135,9 @@ public class MultiLineLabel extends JPanel
   public Font getFont()
   {
     JLabel comp = new JLabel();
+    Font font = super.getFont();
 
-    return comp.getFont();
+    return (font == null || font instanceof UIResource) ? comp.getFont() : font;
   }
 
   private int maxPerLine, numLines;

@@ -71,7 +71,7 @@ public class PFCDialog extends JDialog
         
     public PFCDialog(Dialog owner, String title, JPanel mainPanel, boolean modal)
         {
-        this(owner, title, mainPanel, (JPanel) null, modal);
+        this(owner, title, (JPanel) null, mainPanel, modal);
         }
 
     public PFCDialog(Dialog owner, String title, JPanel topPanel, JPanel mainPanel, boolean modal)
@@ -107,7 +107,7 @@ public class PFCDialog extends JDialog
         
     public PFCDialog(Frame owner, String title, JPanel mainPanel, boolean modal)
         {
-        this(owner, title, mainPanel, (JPanel) null, modal);
+        this(owner, title, (JPanel) null, mainPanel, modal);
         }
         
     public PFCDialog(Frame owner, String title, JPanel topPanel, JPanel mainPanel, boolean modal)

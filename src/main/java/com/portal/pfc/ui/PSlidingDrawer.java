@@ -129,7 +129,8 @@ public class PSlidingDrawer extends JDialog {
       super.setVisible(false);
       super.show();
       Graphics g = getGraphics();
-      Graphics fg = mFrame.getGraphics().create();
+      Graphics frameG = mFrame.getGraphics();
+      Graphics fg = frameG.create();
       for (int i = 0; i <= mWidth; i++)
 				if ((i % MOVEMENT) == 0) {
           fg.setClip(mWidth-i, VERT_OFFSET, MOVEMENT, mHeight);
@@ -137,6 +138,9 @@ public class PSlidingDrawer extends JDialog {
           mFrame.paintComponents(fg);
         	super.paint(g);
 				}
+      fg.dispose();
+      frameG.dispose();
+      g.dispose();
     }else {
       setLocation(frameLocation.x - mWidth, yPos);
       super.setVisible(false);

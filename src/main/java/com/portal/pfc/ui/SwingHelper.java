@@ -41,7 +41,7 @@ public class SwingHelper {
 	absBounds.height = scrSize.height - TaskBarHeight;
 
 	//Now compute the actual bounds
-	if(comp.getLocationOnScreen().x > (int)scrSize.getHeight())
+	if(comp.getLocationOnScreen().x + pw > (int)scrSize.getWidth())
 	{
 	    r.x = -((scrSize.width + absBounds.x)/2);
 	    //Dont go beyond the height of the screen	    
@@ -98,6 +98,7 @@ public class SwingHelper {
 	dialog.setResizable(false);
 
 	threadSafeRunDialog(dialog);
+	dialog.dispose();
 
 	Object selectedValue = pane.getValue();
 	if (selectedValue == null) {

@@ -32,6 +32,8 @@ import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -145,6 +147,18 @@ public class ComponentsTest {
 	}
 
 	@Test
+	public void imagePanelRescalesWhenResized() {
+		ImagePanel p = new ImagePanel(new ImageIcon(red(10, 10)), ImagePanel.IMAGE_SCALED);
+		p.setBackground(Color.WHITE);
+		p.setSize(20, 20);
+		BufferedImage out = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+		p.paint(out.getGraphics());
+		p.setSize(40, 40);
+		p.paint(out.getGraphics());
+		assertEquals(Color.RED.getRGB(), out.getRGB(30, 30));
+	}
+
+	@Test
 	public void lineBordersDrawTheBottomLineOnTheLastRow() {
 		for (LineBorder b : new LineBorder[] { new PLineBorder(false, true, false, false),
 				new EdgeLineBorder(false, true, false, false) }) {
@@ -255,6 +269,32 @@ public class ComponentsTest {
 			JComponent closed = (JComponent) combo.getRenderer().getListCellRendererComponent(list,
 					combo.getItemAt(2), -1, false, false);
 			assertEquals(left[0], closed.getInsets().left);
+		});
+	}
+
+	@Test
+	public void comboTreeFollowsTreeChangesAndRootVisibility() throws Throwable {
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode("All brands");
+		root.add(new DefaultMutableTreeNode("Brand A"));
+		root.add(new DefaultMutableTreeNode("Brand B"));
+		DefaultTreeModel model = new DefaultTreeModel(root);
+		JComboTree combo = new JComboTree(model);
+		edt(() -> {
+			combo.setSelectedIndex(2);
+			int[] changes = { 0 };
+			combo.getModel().addListDataListener(new ListDataListener() {
+				public void intervalAdded(ListDataEvent e) { changes[0]++; }
+				public void intervalRemoved(ListDataEvent e) { changes[0]++; }
+				public void contentsChanged(ListDataEvent e) { changes[0]++; }
+			});
+			model.insertNodeInto(new DefaultMutableTreeNode("Brand C"), root, 2);
+			assertTrue(changes[0] > 0);
+			assertEquals(4, combo.getItemCount());
+			assertEquals("Brand B", combo.getSelectedItem().toString());
+			combo.setRootVisible(false);
+			assertEquals(3, combo.getItemCount());
+			assertEquals("Brand A", combo.getItemAt(0).toString());
+			assertEquals("Brand B", combo.getSelectedItem().toString());
 		});
 	}
 

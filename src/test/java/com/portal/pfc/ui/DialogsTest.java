@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -110,6 +111,45 @@ public class DialogsTest {
 		assertEquals(DirectoryChooser.APPROVE_OPTION, await(option));
 		assertTrue(missing.isDirectory());
 		assertEquals(missing, DirectoryChooser.getLastDirectory());
+	}
+
+	@Test
+	public void directoryChooserTakesARelativeNameAndTreatsClosingAsNo() throws Throwable {
+		File base = tmp.newFolder("base");
+		File relative = new File("src");   // in the working directory
+		DirectoryChooser[] dc = new DirectoryChooser[1];
+		AtomicInteger option = new AtomicInteger(-1);
+		edt(() -> dc[0] = new DirectoryChooser(base.getPath()));
+		SwingUtilities.invokeLater(() -> option.set(dc[0].showDialog(frame)));
+		dialog("Choose a folder");
+		edt(() -> {
+			dc[0].folderJt.setText(relative.getPath());
+			dc[0].approveJb.doClick();
+		});
+		assertEquals(DirectoryChooser.APPROVE_OPTION, await(option));
+		assertEquals(relative.getAbsoluteFile(), dc[0].getSelectedDirectory());
+
+		// shown again and closed with the window's close button: not an approval
+		option.set(-1);
+		SwingUtilities.invokeLater(() -> option.set(dc[0].showDialog(frame)));
+		Window w = dialog("Choose a folder");
+		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		assertEquals(DirectoryChooser.CANCEL_OPTION, await(option));
+
+		// a missing folder, and the question whether to make it closed with the close button
+		File missing = new File(base, "reports");
+		option.set(-1);
+		SwingUtilities.invokeLater(() -> option.set(dc[0].showDialog(frame)));
+		dialog("Choose a folder");
+		edt(() -> dc[0].folderJt.setText(missing.getPath()));
+		SwingUtilities.invokeLater(dc[0].approveJb::doClick);
+		Window ask = waitFor(x -> !all(x, JOptionPane.class).isEmpty());
+		edt(() -> ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING)));
+		edt(() -> {});
+		assertFalse(missing.exists());
+		assertTrue(dc[0].dialog.isShowing());
+		edt(dc[0].cancelJB::doClick);
+		assertEquals(DirectoryChooser.CANCEL_OPTION, await(option));
 	}
 
 	@Test

@@ -130,4 +130,15 @@ public class JTreeTableTest {
             assertEquals("new", events.get(0).getModifiedValue());
         });
     }
+
+    @Test
+    public void alphaNumericComparatorOrdersLongDigitRuns() {
+        AlphaNumericTreeTableNodeComparator c = new AlphaNumericTreeTableNodeComparator();
+        c.setColumn(1);
+        c.setAscending(true);
+        List<DefaultTreeTableNode> rows = new ArrayList<>(Arrays.asList(node("x", "SN 40800000000002"),
+                node("y", "SN 9"), node("z", "SN 40800000000001")));
+        rows.sort(c);
+        assertEquals(Arrays.asList("y", "z", "x"), Arrays.asList(rows.get(0).toString(), rows.get(1).toString(), rows.get(2).toString()));
+    }
 }

@@ -2,6 +2,7 @@ package com.portal.pfc.ui;
 
 import static org.junit.Assert.*;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -72,6 +73,25 @@ public class PFCDialogTest {
     public void dialogOwnerAndClose() throws Exception {
         JDialog owner = new JDialog();
         assertEquals(JOptionPane.CLOSED_OPTION, confirm(owner, null, owner));
+        owner.dispose();
+    }
+
+    // A main panel given without a top panel goes in the centre, for a Frame or a Dialog owner.
+    @Test
+    public void mainPanelWithoutTopPanelIsCentred() throws Exception {
+        JFrame frame = new JFrame();
+        JDialog owner = new JDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            JPanel main = new JPanel();
+            main.add(new JLabel("Account"));
+            for (PFCDialog d : new PFCDialog[] { new PFCDialog(frame, "F", main, false),
+                    new PFCDialog(owner, "D", main, false) }) {
+                d.setVisible(true);
+                assertSame(main, ((BorderLayout) d.mOuterPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER));
+                d.dispose();
+            }
+        });
+        frame.dispose();
         owner.dispose();
     }
 }
