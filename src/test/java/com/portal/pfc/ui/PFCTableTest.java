@@ -26,9 +26,11 @@ import org.junit.Test;
 
 import com.portal.pfc.ui.datetime.DateSelector;
 import com.portal.pfc.ui.plaf.PortalTableHeaderUI;
+import com.portal.pfc.ui.table.ColumnIdentifier;
 import com.portal.pfc.ui.table.ListTableModel;
 import com.portal.pfc.ui.table.PFCTable;
 import com.portal.pfc.ui.table.SortTableController;
+import com.portal.pfc.ui.table.TableSortRoutines;
 
 /** PFCTable sorting, PTableCellEditor and ListTableModel. */
 public class PFCTableTest {
@@ -149,8 +151,34 @@ public class PFCTableTest {
             m.addColumn("Note");
             assertEquals(5, t.getRowCount());
             assertEquals("Note", t.getColumnName(2));
+            m.addRow(null); // a null row is an empty row of every column
+            assertNull(t.getValueAt(5, 2));
+            t.setValueAt("lemon", 5, 0);
+            assertEquals("lemon", m.getValueAt(5, 0));
             m.removeAllRows();
             assertEquals(0, t.getRowCount());
+        });
+    }
+
+    // A full data change with a new row count, a re-sort after a column move, an alphanumeric column that was numeric.
+    @Test
+    public void sortFollowsDataChangesColumnMovesAndColumnTypes() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ListTableModel m = fruit();
+            PFCTable t = new PFCTable(m);
+            m.getDataList().add(row("kiwi", 4));
+            m.fireTableDataChanged();
+            assertEquals("pear apple fig kiwi", column(t, 0));
+
+            clickHeader(t, 1);
+            t.getColumnModel().moveColumn(1, 0);
+            ((SortTableController) t.getModel()).reSort(t.getColumnModel());
+            assertEquals("33 10 4 2", column(t, 0));
+
+            ColumnIdentifier id = new ColumnIdentifier();
+            id.setIsNumeric();
+            id.setIsAlphaNumeric();
+            assertTrue(TableSortRoutines.compareData(id, "a10", "a9") > 0);
         });
     }
 }

@@ -169,7 +169,7 @@ class AccountEntryPanel extends JPanel implements ActionListener
             item.token = key;
             try
             {
-                Field fld = Field.fromPINName(item.field);
+                Field fld = Field.fromName(item.field.substring(item.field.lastIndexOf('.') + 1));
                 item.fieldType = fld.getTypeID();
             }
             catch(Exception ex)

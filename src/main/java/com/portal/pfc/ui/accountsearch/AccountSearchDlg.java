@@ -63,7 +63,7 @@ public class AccountSearchDlg extends JDialog {
      * <code>boolean</code> variable that indicates whether
      * STEP_SEARCH search has been stopped.
      */
-    private boolean isSearchStopped;
+    private volatile boolean isSearchStopped;
 
     // Search Icon
     private ImageIcon searchdefIcon;
@@ -134,7 +134,9 @@ public class AccountSearchDlg extends JDialog {
 										{
 											public void actionPerformed( ActionEvent ae)
 											{
-												startSearch();
+												// Enter starts a search only while the Search button is enabled
+												if (mAccountSearchBtnPanel.getButtonType(4).isEnabled())
+													startSearch();
 											}
 										});
 		panel.add(mAccountEntryPnl,gbc);
@@ -346,8 +348,8 @@ public class AccountSearchDlg extends JDialog {
     private void stopSearch()
     {
         isSearchStopped = true;
-		// Disable Stop Search button & enable Search button
-		enableButtons(true, false);
+		// Disable Stop Search button; the search thread enables Search when it ends
+		enableButtons(false, false);
     }
    
 

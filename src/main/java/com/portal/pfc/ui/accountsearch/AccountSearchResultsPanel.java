@@ -165,11 +165,12 @@ public class AccountSearchResultsPanel extends JPanel  {
     }
 
     /**
-     * Clears the results table.
+     * Clears the results table and, with no row left to select, disables OK.
      */
     public void reset()
     {
         mSearchResultsTableModel.clear();
+        mOKBtn.setEnabled(false);
     }
 	
 	public Poid getSelectedAccountPoid()
@@ -264,14 +265,16 @@ public class AccountSearchResultsPanel extends JPanel  {
 					obj[3] = data.get( FldCompany.getInst());
 					resultList.add(obj);
 				}
-				
-				mSearchResultsTableModel.fireTableDataChanged();
-				SortTableController sorter1 = (SortTableController)mSearchResultsTable.getModel();
-				sorter1.fireTableChangedEvent(new TableModelEvent(mSearchResultsTable.getModel()));
 			}
 			catch (EBufException ebuf)
 			{
 				DefaultLog.log( this, 2, ebuf.getMessage());
+			}
+			finally
+			{
+				mSearchResultsTableModel.fireTableDataChanged();
+				SortTableController sorter1 = (SortTableController)mSearchResultsTable.getModel();
+				sorter1.fireTableChangedEvent(new TableModelEvent(mSearchResultsTable.getModel()));
 			}
 		}
 

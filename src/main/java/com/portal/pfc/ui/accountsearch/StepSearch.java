@@ -115,10 +115,16 @@ public class StepSearch {
             }
         
             // Execute STEP_END opcode to close the search
-            conn.opcode(19, input);
-            // Close the connection
-			if (isCloned)
-				conn.close(false);
+            try
+            {
+                conn.opcode(19, input);
+            }
+            finally
+            {
+                // Close the connection, also when STEP_END fails
+                if (isCloned)
+                    conn.close(false);
+            }
         }
         catch ( Exception ex )
         {

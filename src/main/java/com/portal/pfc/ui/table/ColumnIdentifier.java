@@ -74,6 +74,7 @@ public class ColumnIdentifier
 
   public void setIsAlphaNumeric()
   {
+    resetSortType();
     mIsAlphaNumeric = true;
   }
 

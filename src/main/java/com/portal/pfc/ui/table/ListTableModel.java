@@ -1,6 +1,7 @@
 package com.portal.pfc.ui.table;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.event.TableModelEvent;
@@ -160,7 +161,7 @@ public class ListTableModel extends AbstractTableModel {
   public void addRow(List rowData) {
     if (rowData == null )
     {
-      rowData = new ArrayList(getColumnCount());      //dont add a null row object, add a new columnCount row object instead
+      rowData = new ArrayList(Collections.nCopies(getColumnCount(), null));      //dont add a null row object, add a new columnCount row object instead
     }
     dataList.add(rowData);
     int rowCount = getRowCount();
@@ -172,7 +173,7 @@ public class ListTableModel extends AbstractTableModel {
   public void addRow(int row, List rowData) {
     if (rowData == null )
     {
-      rowData = new ArrayList(getColumnCount());      //dont add a null row object, add a new columnCount row object instead
+      rowData = new ArrayList(Collections.nCopies(getColumnCount(), null));      //dont add a null row object, add a new columnCount row object instead
     }
     dataList.add(row, rowData);
     fireTableChanged(new TableModelEvent(this, row,

@@ -88,6 +88,9 @@ public class MultiLineColumnHeaderRenderer extends JPanel
       add(label);
     }
 
+    if (size == 1) // glue below the single line too, so it sits in the middle
+      add(Box.createVerticalGlue());
+
     return this;  // return this container JPanel object.
   }
 

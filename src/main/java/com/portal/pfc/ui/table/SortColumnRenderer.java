@@ -288,7 +288,7 @@ public class SortColumnRenderer extends JPanel implements TableCellRenderer
 	}
 
 	if (gap < 0)
-	    label.setIconTextGap(-gap);
+	    label.setIconTextGap(0);
 	else
 	    label.setIconTextGap(gap);
 

@@ -85,14 +85,16 @@ public class SortTableController extends SortTableModel
 
     /**
      * Forwards the event; rows inserted into or deleted from the
-     * original model re-initialize the index list first.
+     * original model, or a change of its row count, re-initialize
+     * the index list first.
      *
      * @param event the TableModelEvent triggering this call
      */
     public void tableChanged(TableModelEvent event)
     {
 	int type = event.getType();
-	if (type == TableModelEvent.INSERT || type == TableModelEvent.DELETE)
+	if (type == TableModelEvent.INSERT || type == TableModelEvent.DELETE
+		|| mSortIndexes.length != mModel.getRowCount())
 		init_sort_indexes();
 	super.tableChanged(event);
     }
@@ -205,7 +207,9 @@ public class SortTableController extends SortTableModel
 	if (viewColumnIndex != -1)
 	    col = columnModel.getColumn(viewColumnIndex);
 	else
-	    col = columnModel.getColumn(mLastColumnSorted);
+	    for (int i = 0; i < columnModel.getColumnCount(); i++)
+		if (columnModel.getColumn(i).getModelIndex() == mLastColumnSorted)
+		    col = columnModel.getColumn(i);
 
 	mColumnId = (ColumnIdentifier)col.getIdentifier(); 
 	sort_column(mLastColumnSorted, mLastSortOrder);

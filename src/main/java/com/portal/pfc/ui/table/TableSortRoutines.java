@@ -1,5 +1,6 @@
 package com.portal.pfc.ui.table;
 
+import java.math.BigInteger;
 import java.util.Date;
 
 /**
@@ -228,7 +229,10 @@ public class TableSortRoutines
                 }
                 catch(NumberFormatException ex)
                 {
-                    ex.printStackTrace();
+                    // too long for a long: compare the whole numbers as big integers
+                    int result = new BigInteger(strNumFirstObject).compareTo(new BigInteger(strNumSecondObject));
+                    if (result != 0)
+                        return result;
                 }
             }
         } // end of while loop, we're equal up to the shortest length

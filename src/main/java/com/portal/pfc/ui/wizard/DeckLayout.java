@@ -78,6 +78,11 @@ public class DeckLayout extends CardLayout
      */
     public void removeLayoutComponent(Component comp)
     {
+        // If the visible card goes, show the next one in its place.
+        if (comp.isVisible() && comp.getParent() != null)
+        {
+            next(comp.getParent());
+        }
         Set compSet = mCompMap.keySet();
         for (Iterator i = compSet.iterator(); i.hasNext();)
         {

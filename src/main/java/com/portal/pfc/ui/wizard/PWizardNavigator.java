@@ -249,7 +249,7 @@ public class PWizardNavigator extends JPanel implements ActionListener {
 	public void setPanel(String name) {
 		mDeckPanel.setPanel(name);
 		checkValidation(name);
-		mBackBtn.setEnabled(!mDeckPanel.getFirst().equals(name));
+		mBackBtn.setEnabled(mBackBtn.isEnabled() && !mDeckPanel.getFirst().equals(name));
 		if (mDeckPanel.isLast(name)) {
 			mNextBtn.setText(mBundle.getString("wizard.button.finish"));
 			mNextBtn.setIcon(null);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -186,6 +187,64 @@ public class AccountSearchDlgTest
             dlg.mAccountSearchBtnPanel.getButtonType(2).doClick();
         });
         for (JTextField f : all(dlg.mAccountEntryPnl, JTextField.class)) assertEquals("", f.getText());
+    }
+
+    @Test
+    public void aNewSearchTurnsOkOffUntilARowIsChosen() throws Exception
+    {
+        open(counting());
+        search("search.accounts.name.last", "Van*");
+        JTable table = dlg.mAccountSrchResultsPanel.getResultsTable();
+        JButton ok = dlg.mAccountSrchResultsPanel.getButtonType(AccountSearchResultsPanel.OK_BUTTON);
+        waitFor(() -> stepEnds == 1 && dlg.mAccountSearchBtnPanel.getButtonType(4).isEnabled());
+        SwingUtilities.invokeAndWait(() -> {
+            table.setRowSelectionInterval(0, 0);
+            Rectangle r = table.getCellRect(0, 0, true);
+            click(table, r.x + 3, r.y + 3);
+        });
+        assertTrue(ok.isEnabled());
+        SwingUtilities.invokeAndWait(() -> dlg.mAccountSearchBtnPanel.getButtonType(4).doClick());
+        waitFor(() -> stepEnds == 2 && dlg.mAccountSearchBtnPanel.getButtonType(4).isEnabled());
+        assertEquals(-1, table.getSelectedRow());
+        assertFalse(ok.isEnabled());
+    }
+
+    /** Stop, then Search at once while the worker still waits for a batch: no second search runs beside it. */
+    @Test
+    public void searchAfterStopWaitsForThePendingFetch() throws Exception
+    {
+        CountDownLatch fetch = new CountDownLatch(1);
+        int[] searches = new int[1];
+        PortalContext ctx = new PortalContext() {
+            public PortalContext cloneConnection() throws EBufException
+            {
+                PortalContext c = new PortalContext() {
+                    public FList opcode(int op, FList in) throws EBufException
+                    {
+                        if (op == 17) searches[0]++;
+                        if (op == 18) try { fetch.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                        if (op == 19) stepEnds++;
+                        return super.opcode(op, in);
+                    }
+                };
+                c.connect();
+                return c;
+            }
+        };
+        ctx.connect();
+        open(ctx);
+        search("search.accounts.name.last", "Van*");
+        JTable table = dlg.mAccountSrchResultsPanel.getResultsTable();
+        waitFor(() -> table.getRowCount() == 10);
+        SwingUtilities.invokeAndWait(() -> {
+            dlg.mAccountSearchBtnPanel.getButtonType(3).doClick();
+            dlg.mAccountSearchBtnPanel.getButtonType(4).doClick();
+        });
+        Thread.sleep(300);
+        fetch.countDown();
+        waitFor(() -> stepEnds == searches[0] && dlg.mAccountSearchBtnPanel.getButtonType(4).isEnabled());
+        assertEquals(1, searches[0]);
+        assertEquals(12, table.getRowCount());
     }
 
     @Test

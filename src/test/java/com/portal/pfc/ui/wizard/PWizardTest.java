@@ -86,4 +86,13 @@ public class PWizardTest {
         assertFalse(dialog.isVisible());
         assertTrue(wizard.isCancelled());
     }
+
+    @Test
+    public void aPanelThatForbidsGoingBackKeepsBackOff() throws Exception {
+        open(new PWizard(true), false);
+        panels[1].mCanMoveBackward = false;
+        press("Next >");
+        assertTrue(panels[1].isShowing());
+        assertFalse(find(wizard, JButton.class, b -> b.getText().equals("< Back")).isEnabled());
+    }
 }
