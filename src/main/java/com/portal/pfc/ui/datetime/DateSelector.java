@@ -324,7 +324,7 @@ public class DateSelector extends JComponent implements PropertyChangeListener {
 	    }
 	    String txt= "";
 	    if (d == null) {
-	    	    df.format(minical.getDate());
+	    	    txt= df.format(minical.getDate());
 	    }else {
 	    	    txt= df.format(d);
 	    }

@@ -61,9 +61,9 @@ import javax.swing.event.PopupMenuListener;
  * It uses the JAnalogClock & MiniCal JComponents in a popup to set and
  * display a corresponding time/date.
  * <p>
- * When a typed date has a year before 1970, the year is shifted by a century:
- * always for years below 70, otherwise only if the last valid date was in
- * 2000 or later.
+ * When a typed date has a year below 70, it is taken as 2000 + year; other
+ * years before 1970 are shifted by a century only if the last valid date was
+ * in 2000 or later.
  * <p>
  * This supports the use of patterns; the parsing of dates is done via a
  * SimpleDateFormat object.
@@ -513,7 +513,8 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
     }
 
     public void paintComponent(Graphics g) {
-        setBackground(mDateTimePopupInvoker.getBackground());
+        if (!mDateTimePopupInvoker.getBackground().equals(super.getBackground()))
+            super.setBackground(mDateTimePopupInvoker.getBackground());
         super.paintComponent(g);
     }
 
@@ -689,7 +690,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
     private Date getDateTime(boolean guardForTimeOptional)
     throws IllegalArgumentException {
         if (isValidData()) {
-            if (guardForTimeOptional && isTimeOptional()
+            if (guardForTimeOptional && isTimeOptional() && (mDate != null)
                     && (mSpecifyTimeOfDay != null)
                     && !mSpecifyTimeOfDay.isSelected()) {
                 Calendar cal = Calendar.getInstance();
@@ -908,8 +909,16 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                 // Valid Date range for the control to be in.
                 Date unix32_max_date = new Date(2147365800000L);
                 Date unix32_min_date = new Date(-2147234000000L);
+                // a typed year below 70 is checked in the 2000s it is moved to.
+                Calendar rangeCal = Calendar.getInstance();
+                rangeCal.setTime(d);
+                if (shouldValitimeTF && mNormalizeYear
+                        && (rangeCal.get(Calendar.YEAR) < 70)) {
+                    rangeCal.add(Calendar.YEAR, 2000);
+                }
 
-                if (d.before(unix32_min_date) || d.after(unix32_max_date)) {
+                if (rangeCal.getTime().before(unix32_min_date)
+                        || rangeCal.getTime().after(unix32_max_date)) {
                     return false;
                 }
 
@@ -925,12 +934,12 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                     tempCal = Calendar.getInstance();
                     tempCal.setTime(d);
                     int year = tempCal.get(Calendar.YEAR);
-                    // years before 1970 are shifted by a century: always
-                    // below 70, otherwise only if the last valid date was
-                    // in 2000 or later.
+                    // years below 70 are taken as 2000 + year; other years
+                    // before 1970 are shifted by a century only if the last
+                    // valid date was in 2000 or later.
                     if (year < 1970 && mNormalizeYear) {
                         if (year < 70) {
-                            tempCal.set(Calendar.YEAR, 100 + year);
+                            tempCal.add(Calendar.YEAR, 2000);
                         } else {
                             try {
                                 Date lastDate = new Date();

@@ -34,6 +34,7 @@ final class DateTimeSelectorClosure3 implements ActionListener {
       if(this.selector.mDateTimePopup.isVisible())
         this.selector.mDateTimePopup.setVisible(false);
     
+    boolean firstOpen = (this.selector.mDateTimePopup == null);
     if(this.selector.mDateTimePopup == null) {
       this.selector.mDateTimePopup = new JPopupMenu();
       this.selector.mLeftPanel = new JPanel();
@@ -124,6 +125,7 @@ final class DateTimeSelectorClosure3 implements ActionListener {
       ((JComponent)this.selector.mDateChanger).requestFocus();
     } 
     
+    if(firstOpen)
     this.selector.mDateTimePopup.addPopupMenuListener(new PopupMenuListener() {
       private DateTimeSelectorClosure3 owner = DateTimeSelectorClosure3.this;
             

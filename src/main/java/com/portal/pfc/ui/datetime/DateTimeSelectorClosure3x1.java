@@ -12,6 +12,6 @@ final class DateTimeSelectorClosure3x1 extends WindowAdapter {
 	}
 
 	public final void windowClosing(WindowEvent we) {
-		owner.outer.mDateTimePopup.setVisible(false);
+		owner.selector.mDateTimePopup.setVisible(false);
 	}
 }

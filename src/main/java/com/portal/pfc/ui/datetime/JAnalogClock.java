@@ -550,11 +550,11 @@ public class JAnalogClock extends JPanel
 		currval	= mInternalCal.get(Calendar.HOUR_OF_DAY);
 		prevval	= currval;
 
+		mInternalCal.set(Calendar.HOUR_OF_DAY, value);
+
 		firePropertyChange("hour",
 						   new Integer(prevval),
 						   new Integer(value));
-
-		mInternalCal.set(Calendar.HOUR_OF_DAY, value);
 
 		UpdateToolTipText();
 		repaint();
@@ -581,11 +581,11 @@ public class JAnalogClock extends JPanel
 		currval	= mInternalCal.get(Calendar.MINUTE);
 		prevval	= currval;
 
+		mInternalCal.set(Calendar.MINUTE, value);
+
 		firePropertyChange("minutes",
 						   new Integer(prevval),
 						   new Integer(value));
-
-		mInternalCal.set(Calendar.MINUTE, value);
 
 		UpdateToolTipText();
 		repaint();
@@ -612,11 +612,11 @@ public class JAnalogClock extends JPanel
 		currval	= mInternalCal.get(Calendar.SECOND);
 		prevval	= currval;
 
+		mInternalCal.set(Calendar.SECOND, value);
+
 		firePropertyChange("seconds",
 						   new Integer(prevval),
 						   new Integer(value));
-
-		mInternalCal.set(Calendar.SECOND, value);
 
 		UpdateToolTipText();
 		repaint();
@@ -898,6 +898,7 @@ public class JAnalogClock extends JPanel
 			mPrevHour	= mNewHour;
 		}
 
+		graphBuffer.dispose();
 		g.drawImage(mImageBuffer, 0, 0, null);
 	}
 

@@ -26,7 +26,7 @@ public class TimePatternEditor extends PropertyEditorSupport {
   }
 
   public String [] getTags() {
-    DateFormat df = DateFormat.getDateInstance();
+    DateFormat df = DateFormat.getTimeInstance();
     df. setLenient(true);
     String pattern = null;
 

@@ -187,6 +187,7 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
             //Creating the popup components
             mTimePopup = null;
             mAnalogClock = new JAnalogClock();
+            mAnalogClock.addPropertyChangeListener(this);
             mLastValidTime = new String("");
 
             //Adding the listeners for the text field and the invoker
@@ -217,7 +218,6 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
                         mTimePopup = new JPopupMenu();
                         mTimePopup.setLightWeightPopupEnabled(true);
                         mTimePopup.setLayout(new BorderLayout());
-                        mAnalogClock.addPropertyChangeListener(TimeSelector.this);
                         mChanger = new TimeSpinnerChanger();
                         mChanger.setAnalogClockRef(mAnalogClock);
                         mTimePopup.add(mAnalogClock, "Center");
@@ -360,7 +360,8 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
      * popup invoker button
      */
     public void paintComponent(Graphics g) {
-        setBackground(mTimePopupInvoker.getBackground());
+        if (!mTimePopupInvoker.getBackground().equals(super.getBackground()))
+            super.setBackground(mTimePopupInvoker.getBackground());
         super.paintComponent(g);
     }
 

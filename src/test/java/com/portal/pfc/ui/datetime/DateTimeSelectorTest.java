@@ -3,7 +3,9 @@ package com.portal.pfc.ui.datetime;
 import static com.portal.pfc.ui.datetime.DtSwingKit.*;
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.beans.PropertyChangeEvent;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,6 +86,9 @@ public class DateTimeSelectorTest {
             assertEquals(DT.parse("03/04/2005 00:00:00"), s.getDateTime());
             timeOfDay.doClick(); // ticked again: the selected date stays
             assertEquals("03/04/2005 10:20:30", s.getText());
+            timeOfDay.doClick(); // unticked with no date: no value
+            s.setText("");
+            assertNull(s.getDateTime());
         });
     }
 
@@ -109,6 +114,17 @@ public class DateTimeSelectorTest {
             type(field(s), "01/02/1965 08:00:00");
             field(s).postActionEvent();
             assertEquals(DT.parse("01/02/1965 08:00:00"), s.getDateTime());
+        });
+    }
+
+    @Test
+    public void yearBelow70TypedWithFourLetterPattern() throws Exception {
+        onEdt(() -> {
+            DateTimeSelector s = show(new DateTimeSelector());
+            type(field(s), "01/02/05 08:00:00");
+            field(s).postActionEvent();
+            assertEquals("01/02/2005 08:00:00", s.getText());
+            assertEquals(DT.parse("01/02/2005 08:00:00"), s.getDateTime());
         });
     }
 
@@ -161,11 +177,36 @@ public class DateTimeSelectorTest {
             type(field(s), "08:15:00");
             field(s).postActionEvent();
             assertEquals("08:15:00", T.format(s.getTime()));
+            int[] events = {0};
+            s.addChangeListener(e -> events[0]++);
+            s.setHour(9);                       // before the popup was ever opened
+            assertEquals("09:15:00", s.getText());
+            assertTrue(events[0] > 0);
             openPopup(s);                       // the minute up arrow is the third
             List<DirectionButton> arrows = new ArrayList<>();
             find(find(TimeSpinnerChanger.class, c -> true), DirectionButton.class, b -> !arrows.add(b));
             arrows.get(2).doClick();
-            assertEquals("08:16:00", T.format(s.getTime()));
+            assertEquals("09:16:00", T.format(s.getTime()));
         });
+    }
+
+    @Test
+    public void paintingKeepsTheCallersBackground() throws Exception {
+        onEdt(() -> {
+            TimeSelector t = show(new TimeSelector());
+            DateTimeSelector s = show(new DateTimeSelector());
+            t.setBackground(Color.YELLOW);
+            s.setBackground(Color.YELLOW);
+            t.paintImmediately(0, 0, t.getWidth(), t.getHeight());
+            s.paintImmediately(0, 0, s.getWidth(), s.getHeight());
+            assertEquals(Color.YELLOW, t.getBackground());
+            assertEquals(Color.YELLOW, s.getBackground());
+        });
+    }
+
+    @Test
+    public void timePatternEditorOffersTheLocaleTimePatternFirst() {
+        assertEquals(((SimpleDateFormat) DateFormat.getTimeInstance()).toPattern(),
+                new TimePatternEditor().getTags()[0]);
     }
 }
