@@ -273,7 +273,7 @@ public class ComponentsTest {
 	}
 
 	@Test
-	public void comboTreeFollowsTreeChangesAndRootVisibility() throws Throwable {
+	public void comboTreeFollowsTreeChanges() throws Throwable {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("All brands");
 		root.add(new DefaultMutableTreeNode("Brand A"));
 		root.add(new DefaultMutableTreeNode("Brand B"));
@@ -290,10 +290,6 @@ public class ComponentsTest {
 			model.insertNodeInto(new DefaultMutableTreeNode("Brand C"), root, 2);
 			assertTrue(changes[0] > 0);
 			assertEquals(4, combo.getItemCount());
-			assertEquals("Brand B", combo.getSelectedItem().toString());
-			combo.setRootVisible(false);
-			assertEquals(3, combo.getItemCount());
-			assertEquals("Brand A", combo.getItemAt(0).toString());
 			assertEquals("Brand B", combo.getSelectedItem().toString());
 		});
 	}

@@ -249,7 +249,9 @@ public class PWizardNavigator extends JPanel implements ActionListener {
 	public void setPanel(String name) {
 		mDeckPanel.setPanel(name);
 		checkValidation(name);
-		mBackBtn.setEnabled(mBackBtn.isEnabled() && !mDeckPanel.getFirst().equals(name));
+		// a validator's panel keeps the Back state checkValidation gave it, but the first never goes back
+		if (mDeckPanel.getFirst().equals(name) || !(mDeckPanel.getComponent(name) instanceof PWizardValidator))
+			mBackBtn.setEnabled(!mDeckPanel.getFirst().equals(name));
 		if (mDeckPanel.isLast(name)) {
 			mNextBtn.setText(mBundle.getString("wizard.button.finish"));
 			mNextBtn.setIcon(null);

@@ -268,7 +268,8 @@ public class NestedJarClassLoader extends URLClassLoader {
 	}
 
 	public InputStream getResourceAsStream(String name) {
-		NestedResource res = getAsResource(name.startsWith("/") ? name.substring(1) : name);
+		if (name.startsWith("/")) name = name.substring(1);
+		NestedResource res = getAsResource(name);
 		InputStream is = null;
 		if (res != null) {
 			try {

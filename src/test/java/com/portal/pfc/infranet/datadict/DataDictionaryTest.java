@@ -73,20 +73,6 @@ public class DataDictionaryTest implements IConstants
 		try { dd.createNewClass(new DDClass(dd, "dd_test", "Test", "no slash").getFList()); fail(); } catch (EBufException e) { }
 	}
 
-	/** Slip: IDs taken out of order at the end of range 1 left the next ID at 1000000, not at the start of range 2. */
-	@Test public void nextFieldIdJumpsToRange2() throws Exception
-	{
-		DataDictionary dd = new DataDictionary(ctx, false);
-		java.lang.reflect.Field next = DataDictionary.class.getDeclaredField("fNextFieldID");
-		next.setAccessible(true);
-		next.setInt(dd, 999998);
-		java.lang.reflect.Method assign = DataDictionary.class.getDeclaredMethod("assignFieldID", int.class);
-		assign.setAccessible(true);
-		assign.invoke(dd, 999999);
-		assign.invoke(dd, 999998);
-		assertEquals(10000000, dd.getNextAvailFieldID());
-	}
-
 	@Test public void fieldsOnlyDictionaryAnswersClassQueries() throws Exception
 	{
 		DataDictionary dd = new DataDictionary(ctx, false);

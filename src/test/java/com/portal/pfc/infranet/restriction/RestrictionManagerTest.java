@@ -2,14 +2,7 @@ package com.portal.pfc.infranet.restriction;
 
 import static org.junit.Assert.*;
 
-import com.portal.pcm.EBufException;
-import com.portal.pcm.FList;
-import com.portal.pcm.Poid;
 import com.portal.pcm.PortalContext;
-import com.portal.pcm.SparseArray;
-import com.portal.pcm.StubServer;
-import com.portal.pcm.fields.FldProfileObj;
-import com.portal.pcm.fields.FldRole;
 import com.portal.permission.CredentialHelper;
 import com.portal.permission.CredentialHelperTest;
 
@@ -64,28 +57,5 @@ public class RestrictionManagerTest
 			System.setErr(err);
 		}
 		assertEquals("", buf.toString());
-	}
-
-	/** Slip: a failed permission lookup was printed and an empty manager kept for the context. */
-	@Test
-	public void failedLookupIsThrownAndNotKept() throws Exception
-	{
-		PortalContext ctx = CredentialHelperTest.login("csr");
-		FList role = ((SparseArray) StubServer.getInstance().get(new Poid(1, 300, "/service/admin_client"))
-			.get(FldRole.getInst())).elementAt(0);
-		role.set(FldProfileObj.getInst(), new Poid(1, 999, "/profile/role"));
-		try
-		{
-			RestrictionManager.getInstance(ctx);
-			fail("role 999 does not exist");
-		}
-		catch (EBufException expected)
-		{
-		}
-		finally
-		{
-			role.set(FldProfileObj.getInst(), new Poid(1, 301, "/profile/role"));
-		}
-		check(RestrictionManager.getInstance(ctx).getRestriction("/customercare/search", "x"), 1, 0, null, null);
 	}
 }

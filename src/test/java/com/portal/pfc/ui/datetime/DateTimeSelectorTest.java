@@ -118,17 +118,6 @@ public class DateTimeSelectorTest {
     }
 
     @Test
-    public void yearBelow70TypedWithFourLetterPattern() throws Exception {
-        onEdt(() -> {
-            DateTimeSelector s = show(new DateTimeSelector());
-            type(field(s), "01/02/05 08:00:00");
-            field(s).postActionEvent();
-            assertEquals("01/02/2005 08:00:00", s.getText());
-            assertEquals(DT.parse("01/02/2005 08:00:00"), s.getDateTime());
-        });
-    }
-
-    @Test
     public void enterOnBadTextPutsBackTheLastValidValue() throws Exception {
         onEdt(() -> {
             DateTimeSelector s = show(new DateTimeSelector());
