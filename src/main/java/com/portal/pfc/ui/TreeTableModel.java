@@ -25,6 +25,6 @@ public interface TreeTableModel extends TreeModel {
     // whether node is editable or not
     public boolean isCellEditable(Object o, int i);
 
-    // set the column "col" of node "o" with the value "v" with row "row"
-    public void setValueAt(Object o, Object v, int row, int col);
+    // set the column "col" of node "o" with the value "v" with row "row" (the value comes first)
+    public void setValueAt(Object v, Object o, int row, int col);
 }
