@@ -131,7 +131,7 @@ public class ComponentsTest {
 	}
 
 	@Test
-	public void imagePanelScalesToWidthOrHeightKeepingTheAspect() {
+	public void imagePanelScalesToWidthOrHeightKeepingTheAspectAndRescalesWhenResized() {
 		ImagePanel p = new ImagePanel(new ImageIcon(red(20, 10)), ImagePanel.IMAGE_SCALE_TO_WIDTH);
 		p.setBackground(Color.WHITE);
 		p.setSize(40, 40);   // drawn 40x20
@@ -144,18 +144,9 @@ public class ComponentsTest {
 		p.paint(out.getGraphics());
 		assertEquals(Color.RED.getRGB(), out.getRGB(35, 10));
 		assertEquals(Color.WHITE.getRGB(), out.getRGB(45, 10));
-	}
-
-	@Test
-	public void imagePanelRescalesWhenResized() {
-		ImagePanel p = new ImagePanel(new ImageIcon(red(10, 10)), ImagePanel.IMAGE_SCALED);
-		p.setBackground(Color.WHITE);
-		p.setSize(20, 20);
-		BufferedImage out = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+		p.setSize(100, 40);   // resized: rescaled and drawn 80x40
 		p.paint(out.getGraphics());
-		p.setSize(40, 40);
-		p.paint(out.getGraphics());
-		assertEquals(Color.RED.getRGB(), out.getRGB(30, 30));
+		assertEquals(Color.RED.getRGB(), out.getRGB(70, 30));
 	}
 
 	@Test
