@@ -339,7 +339,7 @@ public class NestedJarClassLoader extends URLClassLoader {
 				DownloadService2 service = (DownloadService2)ServiceManager.lookup("javax.jnlp.DownloadService2");
 				DownloadService2.ResourceSpec spec =
 					new DownloadService2.ResourceSpec(
-						bs.getCodeBase().toString()+".*", null, 4);
+						bs.getCodeBase().toString()+".*", null, DownloadService2.JAR);
 				DownloadService2.ResourceSpec[] results = service.getCachedResources(spec);
 				files = new File[results.length];
 				sURLs = new URL[results.length];
