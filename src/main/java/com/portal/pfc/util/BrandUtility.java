@@ -7,7 +7,6 @@ import com.portal.permission.CredentialHelper;
 import com.portal.permission.ScopeEntryPoint;
 import com.portal.permission.ScopeEntryTreeNode;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
 
@@ -206,8 +205,7 @@ public class BrandUtility {
 				
 				mbDummyRoot = scopeEntryRoot.isDummy();
 	
-				DefaultMutableTreeNode brandRootNode = scopeEntryRoot;
-				mBrandTreeModel = new DefaultTreeModel(brandRootNode); 				
+				mBrandTreeModel = new DefaultTreeModel(scopeEntryRoot); 				
 				
 				mbInitialized = true;
 			}

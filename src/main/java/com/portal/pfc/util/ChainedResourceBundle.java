@@ -102,7 +102,7 @@ public class ChainedResourceBundle extends PropertyResourceBundle {
 		while (child != null && ((ChainedResourceBundle)child).getParent() == null) {
 			// add parents to the bundle
 			// truncate from the right most underscore
-			int last = locName.toString().lastIndexOf('_');
+			int last = locName.lastIndexOf('_');
 			if (last != -1) {
 				locName = locName.substring(0, last);
 				((ChainedResourceBundle)child).setParent(loadBundle(baseName, locName, loader));
@@ -118,12 +118,11 @@ public class ChainedResourceBundle extends PropertyResourceBundle {
 		while (true) {
 			try {
 				String searchName = baseName + locName + ".properties";
-				String resName = searchName;
 				InputStream stream = null;
 				if (loader != null) {
-					stream = loader.getResourceAsStream(resName);
+					stream = loader.getResourceAsStream(searchName);
 			} else {
-        	stream = ClassLoader.getSystemResourceAsStream(resName);
+        	stream = ClassLoader.getSystemResourceAsStream(searchName);
 				}
 				try (InputStream in = new BufferedInputStream(stream)) {
 					return new ChainedResourceBundle(in);

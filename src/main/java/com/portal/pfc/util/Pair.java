@@ -167,9 +167,7 @@ public class Pair implements Comparable {
 			hash += secondary.hashCode();
 		}
 
-		int returnInt = (int) (hash / 2);
-
-		return returnInt;
+		return (int) (hash / 2);
 
 	}
 

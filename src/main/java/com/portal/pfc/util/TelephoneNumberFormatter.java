@@ -32,9 +32,7 @@ public class TelephoneNumberFormatter {
 	 */
 	public static String format(String number, String[] maskArray,
 											Boolean truncate, Boolean rightToLeft) {
-		boolean trunc = truncate.booleanValue();
-		boolean rToL = rightToLeft.booleanValue();
-		return format(number, maskArray, trunc, rToL);
+		return format(number, maskArray, truncate.booleanValue(), rightToLeft.booleanValue());
 	}
 
 	/**

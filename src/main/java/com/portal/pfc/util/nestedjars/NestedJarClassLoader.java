@@ -333,7 +333,6 @@ public class NestedJarClassLoader extends URLClassLoader {
 				}
 				public void refresh() {}
 			} );
-			File[] files = null;
 			try {
 				BasicService bs = (BasicService)ServiceManager.lookup("javax.jnlp.BasicService");
 				DownloadService2 service = (DownloadService2)ServiceManager.lookup("javax.jnlp.DownloadService2");
@@ -341,7 +340,6 @@ public class NestedJarClassLoader extends URLClassLoader {
 					new DownloadService2.ResourceSpec(
 						bs.getCodeBase().toString()+".*", null, DownloadService2.JAR);
 				DownloadService2.ResourceSpec[] results = service.getCachedResources(spec);
-				files = new File[results.length];
 				sURLs = new URL[results.length];
 				for(int i = 0;i<results.length;i++) {
 					DownloadService2.ResourceSpec result = results[i];
