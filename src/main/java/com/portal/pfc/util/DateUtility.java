@@ -13,13 +13,13 @@ public class DateUtility {
 	 * Returns -1 on bad month
 	 */
 	public static  int lastDayInMonth(int month, int year) {
-		if (month < java.util.Calendar.JANUARY || month > java.util.Calendar.DECEMBER) {
+		if (month < Calendar.JANUARY || month > Calendar.DECEMBER) {
 			return -1;
 		}
 
 		int result;
 		switch (month) {
-			case java.util.Calendar.FEBRUARY:
+			case Calendar.FEBRUARY:
 
 				if (gCal.isLeapYear(year)) {
 					result = 29;
@@ -29,10 +29,10 @@ public class DateUtility {
 
 				break;
 
-			case java.util.Calendar.APRIL:
-			case java.util.Calendar.JUNE:
-			case java.util.Calendar.SEPTEMBER:
-			case java.util.Calendar.NOVEMBER:
+			case Calendar.APRIL:
+			case Calendar.JUNE:
+			case Calendar.SEPTEMBER:
+			case Calendar.NOVEMBER:
 				result = 30;
 
 				break;
