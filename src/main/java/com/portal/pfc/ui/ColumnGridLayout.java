@@ -20,43 +20,41 @@ final class ColumnGridLayout extends GridLayout {
          int hgap = this.getHgap();
          int vgap = this.getVgap();
          if (ncomponents != 0) {
-            label64: {
-               if (nrows > 0) {
-                  ncols = (ncomponents + nrows - 1) / nrows;
-               } else {
-                  nrows = (ncomponents + ncols - 1) / ncols;
+            if (nrows > 0) {
+               ncols = (ncomponents + nrows - 1) / nrows;
+            } else {
+               nrows = (ncomponents + ncols - 1) / ncols;
+            }
+
+            int totalGapsWidth = ncols - 1;
+            int widthWOInsets = parent.getSize().width - (insets.left + insets.right);
+            int extraWidthAvailable = widthWOInsets - totalGapsWidth * hgap;
+            int w = extraWidthAvailable / ncols;
+            // Each component keeps its preferred height; rows are stacked by that height
+            int h = 0;
+            int x = insets.left;
+            int cc = 0;
+
+            while(true) {
+               if (cc >= ncols) {
+                  break;
                }
 
-               int totalGapsWidth = ncols - 1;
-               int widthWOInsets = parent.getSize().width - (insets.left + insets.right);
-               int extraWidthAvailable = widthWOInsets - totalGapsWidth * hgap;
-               int w = extraWidthAvailable / ncols;
-               // Each component keeps its preferred height; rows are stacked by that height
-               int h = 0;
-               int x = insets.left;
-               int cc = 0;
+               int y = insets.top;
 
-               while(true) {
-                  if (cc >= ncols) {
-                     break label64;
+               for(int rr = 0; rr < nrows; ++rr) {
+                  int c;
+                  if ((c = rr * ncols + cc) < ncomponents) {
+                     Component comp;
+                     h = (comp = parent.getComponent(c)).getPreferredSize().height;
+                     comp.setBounds(x, y, w, h);
                   }
 
-                  int y = insets.top;
-
-                  for(int rr = 0; rr < nrows; ++rr) {
-                     int c;
-                     if ((c = rr * ncols + cc) < ncomponents) {
-                        Component comp;
-                        h = (comp = parent.getComponent(c)).getPreferredSize().height;
-                        comp.setBounds(x, y, w, h);
-                     }
-
-                     y += h + vgap;
-                  }
-
-                  x += w + hgap;
-                  ++cc;
+                  y += h + vgap;
                }
+
+               x += w + hgap;
+               ++cc;
             }
          }
 
