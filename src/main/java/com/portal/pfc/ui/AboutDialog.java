@@ -248,7 +248,7 @@ public class AboutDialog extends PFCDialog
       try
       {
       	ResourceBundle tmp1 = ResourceBundle.getBundle("com.portal.bmf.INFResources");
-      	String tmp = (String)tmp1.getString("bmf.about.dialogTitle");
+      	String tmp = tmp1.getString("bmf.about.dialogTitle");
       	if(sTitle.trim().equalsIgnoreCase(tmp.trim())){
         	isConfigurationCenter = true;
         }	         	

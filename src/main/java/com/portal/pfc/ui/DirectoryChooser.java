@@ -440,7 +440,7 @@ public class DirectoryChooser extends JComponent {
 		Arrays.sort(children, new FileNameComparator());
 		for (int i = 0; i < children.length; i++) {
 			if (children[i].isDirectory()
-				&& !((File) children[i]).isHidden()) {
+				&& !children[i].isHidden()) {
 				child = new FileNode(children[i]);
 				rootNode.add(child);
 			}
@@ -735,7 +735,7 @@ public class DirectoryChooser extends JComponent {
 		if (children != null && node.getChildCount() <= 0) {
 			for (int i = 0; i < children.length; i++) {
 				if (children[i].isDirectory()
-					&& !((File) children[i]).isHidden()) {
+					&& !children[i].isHidden()) {
 					child = new FileNode(children[i]);
 					node.add(child);
 				}
