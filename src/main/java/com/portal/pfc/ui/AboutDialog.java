@@ -493,7 +493,7 @@ public class AboutDialog extends PFCDialog
       setTitle(sTitle);
     }
 
-    aboutPanel = new ImagePanel(aboutImage, 0);
+    aboutPanel = new ImagePanel(aboutImage, ImagePanel.IMAGE_CENTERED);
     aboutPanel.setLayout(new BorderLayout(5,5));
     aboutPanel.setPreferredSize( new Dimension(width, height) );
     aboutPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 10, 5));      

@@ -1,6 +1,7 @@
 package com.portal.pfc.ui;
 
 import java.awt.AWTEvent;
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -315,7 +316,7 @@ public class Cycler extends Container {
   public static void main(String[] argv) {
     Cycler s = new Cycler();
     Frame f = new Frame ("Cycler");
-    f.add("North", s);
+    f.add(BorderLayout.NORTH, s);
     f.setSize(150,150);
     f.show();
   }

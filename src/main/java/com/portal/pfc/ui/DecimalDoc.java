@@ -155,7 +155,7 @@ class DecimalDoc extends PlainDocument {
 		// beep and exit
 		if (loc != -1) {
 			int max = this.decformat.getMaximumFractionDigits();
-			if (offs > loc + max && inputArray[0] != '-' && inputArray[0] != this.decSep)
+			if (offs > loc + max && inputArray[0] != NEGATIVE_CHAR && inputArray[0] != this.decSep)
 				return;
 			if (offs > loc && inputArray.length > max && loc != -1) {
 				Toolkit.getDefaultToolkit().beep();
@@ -169,7 +169,7 @@ class DecimalDoc extends PlainDocument {
 				this.tf.caret.setDot(loc + 1);
 				return;
 			}
-			if (inputArray[0] == '-') {
+			if (inputArray[0] == NEGATIVE_CHAR) {
 				if (!this.isNegative) {
 					this.isNegative = true;
 					this.tf.formatText();

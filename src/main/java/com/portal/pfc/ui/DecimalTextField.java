@@ -275,7 +275,7 @@ public class DecimalTextField extends ValidatedTextField {
 		  value = changeIt(e.getID(), value);
 
 		  String s = String.valueOf(value);
-		  s = s.replace('.',doc.decSep);
+		  s = s.replace(DECIMAL,doc.decSep);
 
 		  inReplaceMode = true;
 		  setText(s);
@@ -301,10 +301,10 @@ public class DecimalTextField extends ValidatedTextField {
 
 	  char[] strArray = str.toCharArray();
 	  //A lone decimal separator cannot be spun.
-	  if (strArray.length == 1 && strArray[0] == '.')
+	  if (strArray.length == 1 && strArray[0] == DECIMAL)
 		return;
 
-	  int decimalSepLoc = str.indexOf('.');
+	  int decimalSepLoc = str.indexOf(DECIMAL);
 	  if (decimalSepLoc == -1) { //No separator
 		max = getMaxValue(len);
 		value = Long.parseLong(str);
@@ -342,7 +342,7 @@ public class DecimalTextField extends ValidatedTextField {
 		s = String.valueOf(value);
 		s = s + str.substring(decimalSepLoc);
 	  }
-	  s = s.replace('.', doc.decSep);
+	  s = s.replace(DECIMAL, doc.decSep);
 
 	  //Pad with leading zeroes so the result keeps the selection's digit count.
 	  int diff = len - stripNonNumerics(s).length();
@@ -408,7 +408,7 @@ public class DecimalTextField extends ValidatedTextField {
 			 i += symLen;
 			else if (Character.isDigit(s[i])) c[j++] = s[i];
 			else if (s[i] == doc.decSep)
-			c[j++] = '.'; //so user can cast value to Double or Long
+			c[j++] = DECIMAL; //so user can cast value to Double or Long
 		}
 		value += new String(c).trim();
 		return value;
@@ -441,16 +441,16 @@ public class DecimalTextField extends ValidatedTextField {
 
 	 protected double changeIt(int type, double value, double max) {
 	  // 1 increments, 2 decrements
-	  if (type == 1)
+	  if (type == CyclerEvent.INCREMENT)
 		++value;
-	  else if (type == 2)
+	  else if (type == CyclerEvent.DECREMENT)
 		--value;
 
 	  if (max == -1)
 		return value;
 
 	  //Wrap around at the limits
-	  if      (value == -1 && type == 2)
+	  if      (value == -1 && type == CyclerEvent.DECREMENT)
 		value = max;
 	  else if (value >  max)
 		value = 0;

@@ -134,12 +134,12 @@ public class IntegerTextField extends ValidatedTextField {
             int type = e.getID();
 
             // 1 increases the value by one, 2 decreases it by one.
-            if (type == 1) {
+            if (type == CyclerEvent.INCREMENT) {
                 if ((value + 1) <= max)
                     ++value;
                 else
                     Toolkit.getDefaultToolkit().beep();
-            } else if (type == 2) {
+            } else if (type == CyclerEvent.DECREMENT) {
                 if ((value - 1) >= min)
                     --value;
                 else
