@@ -92,8 +92,7 @@ public class CurrencyTextField extends DecimalTextField
       if (doc.negPrefix.equals(doc.posPrefix) && (doc.negSuffix != null))
         adjust = -999;
       else if (doc.negPrefix != null && doc.negPrefix.indexOf(doc.posPrefix) != -1) {
-        int offset = doc.negPrefix.length() - doc.posPrefix.length();
-        adjust = offset;
+        adjust = doc.negPrefix.length() - doc.posPrefix.length();
       }
       else if (doc.negPrefix != null)
         adjust = doc.negPrefix.length();

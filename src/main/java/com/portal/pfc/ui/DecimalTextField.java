@@ -120,8 +120,7 @@ public class DecimalTextField extends ValidatedTextField {
 			val = (Number) value;
 		} else {
 	        //Convert the new value to a Number object.
-			BigDecimal dec = new BigDecimal(value.toString());
-	        val = dec;
+			val = new BigDecimal(value.toString());
 	    }
 	    //Convert the Number object to a String.
 	    String str = doc.formatText(val);
