@@ -247,13 +247,13 @@ public class AboutDialog extends PFCDialog
       boolean isConfigurationCenter = false;
       try
       {
-      	ResourceBundle tmp1 = ResourceBundle.getBundle("com.portal.bmf.INFResources");
-      	String tmp = tmp1.getString("bmf.about.dialogTitle");
-      	if(sTitle.trim().equalsIgnoreCase(tmp.trim())){
+      	ResourceBundle bmfResources = ResourceBundle.getBundle("com.portal.bmf.INFResources");
+      	String configCenterTitle = bmfResources.getString("bmf.about.dialogTitle");
+      	if(sTitle.trim().equalsIgnoreCase(configCenterTitle.trim())){
         	isConfigurationCenter = true;
         }	         	
       }
-      catch (Exception fnfe){
+      catch (Exception e){
       	isConfigurationCenter = false;
       }
       

@@ -63,11 +63,11 @@ public class CurrencyTextField extends DecimalTextField
       int leadingZeroCnt = 0;
       int numDigits = 0;
       boolean noNonZeroDigitYet = true;
-      char[] tmp = text.toCharArray();
-      for(int i=0,len=tmp.length; i < len && tmp[i]!=doc.decSep; i++) {
-        if (tmp[i] == zero && noNonZeroDigitYet)
+      char[] textChars = text.toCharArray();
+      for(int i=0,len=textChars.length; i < len && textChars[i]!=doc.decSep; i++) {
+        if (textChars[i] == zero && noNonZeroDigitYet)
           leadingZeroCnt++;
-        else if (Character.isDigit(tmp[i])) {
+        else if (Character.isDigit(textChars[i])) {
           noNonZeroDigitYet = false;
           numDigits++;
         }

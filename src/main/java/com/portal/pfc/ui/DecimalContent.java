@@ -28,11 +28,11 @@ class DecimalContent extends DocContent {
     Segment s = new Segment();
     getChars(0, length() - 1, s);
 
-    char[] tmp = s.toString().toCharArray();
+    char[] textChars = s.toString().toCharArray();
     char[] input = str.toCharArray();
 
     // locate the decimal point
-    int loc = doc.decLocation(new String(tmp));
+    int loc = doc.decLocation(new String(textChars));
     if (loc > 0 && offs > loc) { // after dec point
 
       // overwrite fraction digits from the caret on
@@ -45,7 +45,7 @@ class DecimalContent extends DocContent {
 
     // just erase the 0 at the start of text
     else if (offs > 0 && offs == loc &&
-             tmp[offs-1] == zero && (offs==1 || !Character.isDigit(tmp[offs-2]))) {
+             textChars[offs-1] == zero && (offs==1 || !Character.isDigit(textChars[offs-2]))) {
       if (input.length == 1)
         replace(offs-1, 1, input, input.length);
       else

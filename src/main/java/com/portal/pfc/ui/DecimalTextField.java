@@ -561,14 +561,14 @@ public class DecimalTextField extends ValidatedTextField {
 			int leadingZeroCnt = 0;
 			int numDigits = 0;
 			boolean noNonZeroDigitYet = true;
-			char[] tmp = text.toCharArray();
-			int len = tmp.length;
+			char[] textChars = text.toCharArray();
+			int len = textChars.length;
 			for (int i = 0; i < len; i++) {
-				if (tmp[i] == doc.decSep)
+				if (textChars[i] == doc.decSep)
 					break;  //Only the integer part is counted
-				if (tmp[i] == zero && noNonZeroDigitYet)
+				if (textChars[i] == zero && noNonZeroDigitYet)
 					++leadingZeroCnt;
-				else if (Character.isDigit(tmp[i])) {
+				else if (Character.isDigit(textChars[i])) {
 					noNonZeroDigitYet = false;
 					++numDigits;
 				}

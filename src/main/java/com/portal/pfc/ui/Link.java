@@ -61,9 +61,9 @@ public class Link extends JButton implements MouseListener, ActionListener
 		this.linkColor = c;
 	}
 
-	public void setHelpText( String searchTipsText )
+	public void setHelpText( String helpText )
 	{
-		this.helpText = searchTipsText;
+		this.helpText = helpText;
 	}
 
 	public Color getLinkColor()
