@@ -247,13 +247,13 @@ public class AboutDialog extends PFCDialog
       boolean isConfigurationCenter = false;
       try
       {
-      	ResourceBundle tmp1 = ResourceBundle.getBundle("com.portal.bmf.INFResources");
-      	String tmp = (String)tmp1.getString("bmf.about.dialogTitle");
-      	if(sTitle.trim().equalsIgnoreCase(tmp.trim())){
+      	ResourceBundle bmfResources = ResourceBundle.getBundle("com.portal.bmf.INFResources");
+      	String configCenterTitle = bmfResources.getString("bmf.about.dialogTitle");
+      	if(sTitle.trim().equalsIgnoreCase(configCenterTitle.trim())){
         	isConfigurationCenter = true;
         }	         	
       }
-      catch (Exception fnfe){
+      catch (Exception e){
       	isConfigurationCenter = false;
       }
       
@@ -493,7 +493,7 @@ public class AboutDialog extends PFCDialog
       setTitle(sTitle);
     }
 
-    aboutPanel = new ImagePanel(aboutImage, 0);
+    aboutPanel = new ImagePanel(aboutImage, ImagePanel.IMAGE_CENTERED);
     aboutPanel.setLayout(new BorderLayout(5,5));
     aboutPanel.setPreferredSize( new Dimension(width, height) );
     aboutPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 10, 5));      

@@ -63,11 +63,11 @@ public class CurrencyTextField extends DecimalTextField
       int leadingZeroCnt = 0;
       int numDigits = 0;
       boolean noNonZeroDigitYet = true;
-      char[] tmp = text.toCharArray();
-      for(int i=0,len=tmp.length; i < len && tmp[i]!=doc.decSep; i++) {
-        if (tmp[i] == zero && noNonZeroDigitYet)
+      char[] textChars = text.toCharArray();
+      for(int i=0,len=textChars.length; i < len && textChars[i]!=doc.decSep; i++) {
+        if (textChars[i] == zero && noNonZeroDigitYet)
           leadingZeroCnt++;
-        else if (Character.isDigit(tmp[i])) {
+        else if (Character.isDigit(textChars[i])) {
           noNonZeroDigitYet = false;
           numDigits++;
         }
@@ -92,8 +92,7 @@ public class CurrencyTextField extends DecimalTextField
       if (doc.negPrefix.equals(doc.posPrefix) && (doc.negSuffix != null))
         adjust = -999;
       else if (doc.negPrefix != null && doc.negPrefix.indexOf(doc.posPrefix) != -1) {
-        int offset = doc.negPrefix.length() - doc.posPrefix.length();
-        adjust = offset;
+        adjust = doc.negPrefix.length() - doc.posPrefix.length();
       }
       else if (doc.negPrefix != null)
         adjust = doc.negPrefix.length();
