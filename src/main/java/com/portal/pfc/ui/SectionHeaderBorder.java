@@ -36,7 +36,7 @@ final class SectionHeaderBorder extends AbstractBorder {
 
       Font savedFont = g.getFont();
       Font font = c.getFont();
-      Font fontN = font.deriveFont(1);
+      Font fontN = font.deriveFont(Font.BOLD);
       g.setColor(backgroundColor.darker());
       g.translate(x, y);
       g.setFont(fontN);

@@ -159,10 +159,10 @@ public class SpinnerField extends JComponent implements ActionListener {
 	int type = -1;
 
 	if (ae.getSource()== upB)
-	    type = 1;
+	    type = CyclerEvent.INCREMENT;
 	else if (ae.getSource() == dnB)
 	    {
-		type = 2;
+		type = CyclerEvent.DECREMENT;
 	    }
 
 	mComp.valueChange(new CyclerEvent(this, type));

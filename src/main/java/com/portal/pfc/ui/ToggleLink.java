@@ -38,7 +38,7 @@ final class ToggleLink extends Link {
       super.addNotify();
       Font f = this.getFont();
       if (f != null) {
-         this.setFont(f.deriveFont(1));
+         this.setFont(f.deriveFont(Font.BOLD));
       }
 
    }
