@@ -205,7 +205,7 @@ public abstract class PFCAction extends AbstractAction {
                     try {
                         String name = flds[i].getName();
                         if (name.equals(keyName)) {
-                            return KeyStroke.getKeyStroke(flds[i].getInt((Object)null), mask);
+                            return KeyStroke.getKeyStroke(flds[i].getInt(null), mask);
                         }
                     }
                     catch (java.lang.IllegalAccessException iae) {}

@@ -107,7 +107,7 @@ public class StatusBar extends JPanel implements ActionListener {
 
 	if(mDisplayProgressCancel) {
 	    String cancelTxt = null;
-	    ResourceBundle aBundle = (ResourceBundle) ResourceBundle.getBundle("com.portal.pfc.ui.UIResources");
+	    ResourceBundle aBundle = ResourceBundle.getBundle("com.portal.pfc.ui.UIResources");
             cancelTxt = aBundle.getString("common.cancelbuttontext");
 	    mProgressCancel.setText(cancelTxt);
         }
