@@ -55,9 +55,7 @@ public class PFCImage
         Image img = null;
         try 
         {
-            Object contentObj = url.getContent();
-            
-            img = Toolkit.getDefaultToolkit().createImage((ImageProducer) contentObj);
+            img = Toolkit.getDefaultToolkit().createImage((ImageProducer) url.getContent());
             MediaTracker tracker = new MediaTracker(comp);
             tracker.addImage(img, 0);
             tracker.waitForAll();                                

@@ -59,9 +59,6 @@ final class SectionHeaderBorder extends AbstractBorder {
       backgroundColor = UIManager.getColor("Panel.background");
       focusColor = UIManager.getColor("Button.focus");
       borderInsets = new Insets(1, 1, 1, 1);
-      new Rectangle();
-      new Rectangle();
-      new Rectangle();
       size = new Rectangle(17, 17);
    }
 }

@@ -106,10 +106,8 @@ public class StatusBar extends JPanel implements ActionListener {
 	// with text from the resource-file.
 
 	if(mDisplayProgressCancel) {
-	    String cancelTxt = null;
 	    ResourceBundle aBundle = ResourceBundle.getBundle("com.portal.pfc.ui.UIResources");
-            cancelTxt = aBundle.getString("common.cancelbuttontext");
-	    mProgressCancel.setText(cancelTxt);
+	    mProgressCancel.setText(aBundle.getString("common.cancelbuttontext"));
         }
 
 	mTimer.setRepeats(false);

@@ -430,8 +430,7 @@ public class PortalTableHeaderUI extends BasicTableHeaderUI {
           }
         }
 
-        TableColumn draggedColumn1 =  columnModel.getColumn(columnIndex);
-        ui.header.setDraggedColumn(draggedColumn1);
+        ui.header.setDraggedColumn(columnModel.getColumn(columnIndex));
         setDragState(draggedDistance, columnIndex);
       }
       startX = mouseX;
