@@ -62,35 +62,35 @@ public abstract class PFCAction extends AbstractAction {
         mRes = res;
 
         String key = token + RES_NAME;
-        String res2 = getResource(key);
-        putValue(Action.NAME, res2);
+        String value = getResource(key);
+        putValue(Action.NAME, value);
 
         key = token + RES_TOOLBAR_LABEL;
-        res2 = getResource(key);
-        putValue(TOOLBAR_LABEL, res2);
+        value = getResource(key);
+        putValue(TOOLBAR_LABEL, value);
 
         key = token + RES_TOOLTIP;
-        res2 = getResource(key);
-        if (res2 == null) {
+        value = getResource(key);
+        if (value == null) {
             // backup to description config if tooltip not defined.
             key = token + RES_DESCRIPTION;
-            res2 = getResource(key);
+            value = getResource(key);
         }
-        putValue(Action.SHORT_DESCRIPTION, res2);
+        putValue(Action.SHORT_DESCRIPTION, value);
 
         key = token + RES_ACCEL;
-        res2 = getResource(key);
-        KeyStroke ks = parseAccel(res2);
+        value = getResource(key);
+        KeyStroke ks = parseAccel(value);
         if (ks != null) {
             putValue(ACCEL, ks);
         }
 
         key = token + RES_MNEM;
-        res2 = getResource(key);
-        if (res2 != null) {
-            res2 = res2.trim();
+        value = getResource(key);
+        if (value != null) {
+            value = value.trim();
         }
-        putValue(MNEM, res2);
+        putValue(MNEM, value);
 
         key = token + RES_ICON;
         Icon icon = getIconResource(key);
@@ -105,8 +105,8 @@ public abstract class PFCAction extends AbstractAction {
         putValue(ICON_PRESSED, icon);
 
         key = token + RES_TYPE;
-        res2 = getResource(key);
-        putValue(TYPE, res2);
+        value = getResource(key);
+        putValue(TYPE, value);
     }
 
     /**

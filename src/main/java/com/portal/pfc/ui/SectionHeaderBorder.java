@@ -36,10 +36,10 @@ final class SectionHeaderBorder extends AbstractBorder {
 
       Font savedFont = g.getFont();
       Font font = c.getFont();
-      Font fontN = font.deriveFont(Font.BOLD);
+      Font boldFont = font.deriveFont(Font.BOLD);
       g.setColor(backgroundColor.darker());
       g.translate(x, y);
-      g.setFont(fontN);
+      g.setFont(boldFont);
       g.drawLine(0, 0, width, 0);
       g.drawLine(0, 1, width, 1);
       g.drawRect(0, 0, 16, 16);
