@@ -6,7 +6,7 @@ import javax.swing.tree.MutableTreeNode;
  * Any TreeTable Nodes must be implemented from this interface
  * TreeTableNode defines how these nodes are set.
  *
- * @see TreeTable
+ * @see JTreeTable
  *
  */
 
