@@ -36,10 +36,10 @@ final class SectionHeaderBorder extends AbstractBorder {
 
       Font savedFont = g.getFont();
       Font font = c.getFont();
-      Font fontN = font.deriveFont(1);
+      Font boldFont = font.deriveFont(Font.BOLD);
       g.setColor(backgroundColor.darker());
       g.translate(x, y);
-      g.setFont(fontN);
+      g.setFont(boldFont);
       g.drawLine(0, 0, width, 0);
       g.drawLine(0, 1, width, 1);
       g.drawRect(0, 0, 16, 16);
@@ -59,9 +59,6 @@ final class SectionHeaderBorder extends AbstractBorder {
       backgroundColor = UIManager.getColor("Panel.background");
       focusColor = UIManager.getColor("Button.focus");
       borderInsets = new Insets(1, 1, 1, 1);
-      new Rectangle();
-      new Rectangle();
-      new Rectangle();
       size = new Rectangle(17, 17);
    }
 }
