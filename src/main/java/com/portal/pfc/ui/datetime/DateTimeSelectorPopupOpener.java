@@ -22,10 +22,10 @@ import javax.swing.JSeparator;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
-final class DateTimeSelectorClosure3 implements ActionListener {
+final class DateTimeSelectorPopupOpener implements ActionListener {
   final DateTimeSelector selector;
   
-  DateTimeSelectorClosure3(DateTimeSelector DateTimeSelector) {
+  DateTimeSelectorPopupOpener(DateTimeSelector DateTimeSelector) {
     this.selector = DateTimeSelector;
   }
   
@@ -80,9 +80,9 @@ final class DateTimeSelectorClosure3 implements ActionListener {
       if(DateTimeSelector.access$1200(this.selector, this.selector)) {
         Dialog parentDialog = DateTimeSelector.access$1300(this.selector, this.selector);
                 
-        parentDialog.addWindowListener(new DateTimeSelectorClosure3x1(this));
+        parentDialog.addWindowListener(new DateTimeSelectorPopupCloser(this));
         this.selector.mDatetimeTF.addFocusListener(new FocusListener() {
-          private DateTimeSelectorClosure3 owner = DateTimeSelectorClosure3.this;
+          private DateTimeSelectorPopupOpener owner = DateTimeSelectorPopupOpener.this;
                     
           public final void focusGained(FocusEvent fe2) {
             owner.selector.mDateTimePopup.setVisible(false);
@@ -127,7 +127,7 @@ final class DateTimeSelectorClosure3 implements ActionListener {
     
     if(firstOpen)
     this.selector.mDateTimePopup.addPopupMenuListener(new PopupMenuListener() {
-      private DateTimeSelectorClosure3 owner = DateTimeSelectorClosure3.this;
+      private DateTimeSelectorPopupOpener owner = DateTimeSelectorPopupOpener.this;
             
       public final void popupMenuCanceled(PopupMenuEvent e1) {}
           

@@ -3,11 +3,11 @@ package com.portal.pfc.ui.datetime;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class DateTimeSelectorClosure3x1 extends WindowAdapter {
+final class DateTimeSelectorPopupCloser extends WindowAdapter {
 
-	private DateTimeSelectorClosure3 owner;
+	private DateTimeSelectorPopupOpener owner;
 
-	DateTimeSelectorClosure3x1(DateTimeSelectorClosure3 owner) {
+	DateTimeSelectorPopupCloser(DateTimeSelectorPopupOpener owner) {
 		this.owner = owner;
 	}
 
