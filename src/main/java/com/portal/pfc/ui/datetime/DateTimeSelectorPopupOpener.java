@@ -25,8 +25,8 @@ import javax.swing.event.PopupMenuListener;
 final class DateTimeSelectorPopupOpener implements ActionListener {
   final DateTimeSelector selector;
   
-  DateTimeSelectorPopupOpener(DateTimeSelector DateTimeSelector) {
-    this.selector = DateTimeSelector;
+  DateTimeSelectorPopupOpener(DateTimeSelector selector) {
+    this.selector = selector;
   }
   
   public final void actionPerformed(ActionEvent e) {
@@ -77,8 +77,8 @@ final class DateTimeSelectorPopupOpener implements ActionListener {
       this.selector.mDateTimePopup.add(new JSeparator(1));
       this.selector.mDateTimePopup.add(this.selector.mRightPanel);
       
-      if(DateTimeSelector.access$1200(this.selector, this.selector)) {
-        Dialog parentDialog = DateTimeSelector.access$1300(this.selector, this.selector);
+      if(this.selector.ancestorIsModalDialog(this.selector)) {
+        Dialog parentDialog = this.selector.getDialogAncestor(this.selector);
                 
         parentDialog.addWindowListener(new DateTimeSelectorPopupCloser(this));
         this.selector.mDatetimeTF.addFocusListener(new FocusListener() {
@@ -114,7 +114,7 @@ final class DateTimeSelectorPopupOpener implements ActionListener {
     
     this.selector.mMiniCal.prepForDisplay();
     
-    if(DateTimeSelector.access$1200(this.selector, this.selector)) {
+    if(this.selector.ancestorIsModalDialog(this.selector)) {
       this.selector.mDateTimePopup.setLocation(position.x, position.y);
       this.selector.mDateTimePopup.requestFocus();
       this.selector.mDateTimePopup.show(this.selector.mDatetimeTF, position.x, position.y);
