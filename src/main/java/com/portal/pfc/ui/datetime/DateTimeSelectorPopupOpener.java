@@ -82,10 +82,8 @@ final class DateTimeSelectorPopupOpener implements ActionListener {
                 
         parentDialog.addWindowListener(new DateTimeSelectorPopupCloser(this));
         this.selector.mDatetimeTF.addFocusListener(new FocusListener() {
-          private DateTimeSelectorPopupOpener owner = DateTimeSelectorPopupOpener.this;
-                    
           public final void focusGained(FocusEvent fe2) {
-            owner.selector.mDateTimePopup.setVisible(false);
+            selector.mDateTimePopup.setVisible(false);
           }
                     
           public final void focusLost(FocusEvent fe2) {}
@@ -127,13 +125,11 @@ final class DateTimeSelectorPopupOpener implements ActionListener {
     
     if(firstOpen)
     this.selector.mDateTimePopup.addPopupMenuListener(new PopupMenuListener() {
-      private DateTimeSelectorPopupOpener owner = DateTimeSelectorPopupOpener.this;
-            
       public final void popupMenuCanceled(PopupMenuEvent e1) {}
           
       public final void popupMenuWillBecomeInvisible(PopupMenuEvent e1) {
-        if(((TimeSpinnerChanger)this.owner.selector.mTimeChanger).updateTypedData())
-          this.owner.selector.applyTypedTime();
+        if(((TimeSpinnerChanger)selector.mTimeChanger).updateTypedData())
+          selector.applyTypedTime();
       }
           
       public final void popupMenuWillBecomeVisible(PopupMenuEvent e1) {}
