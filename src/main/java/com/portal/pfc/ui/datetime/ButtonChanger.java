@@ -86,10 +86,9 @@ public class ButtonChanger extends JPanel
 		int year= DateUtility.getYear(dd);
 		int type= e.getID();
 					
-		// 1 steps the year up, 2 steps it down
-		if (type == 1) {
+		if (type == CyclerEvent.INCREMENT) {
 		   year++;
-		}else if (type == 2) {
+		}else if (type == CyclerEvent.DECREMENT) {
 		   year--;
 		}
 		minical.updateView(year, month);

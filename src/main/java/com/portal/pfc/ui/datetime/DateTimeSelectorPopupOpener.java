@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -41,7 +42,7 @@ final class DateTimeSelectorPopupOpener implements ActionListener {
       this.selector.mRightPanel = new JPanel();
       
       this.selector.mDateTimePopup.setLightWeightPopupEnabled(true);
-      this.selector.mDateTimePopup.setLayout(new BoxLayout(this.selector.mDateTimePopup, 0));
+      this.selector.mDateTimePopup.setLayout(new BoxLayout(this.selector.mDateTimePopup, BoxLayout.X_AXIS));
       this.selector.mLeftPanel.setLayout(new BorderLayout());
       this.selector.mRightPanel.setLayout(new BorderLayout());
       this.selector.mMiniCal.addPropertyChangeListener(this.selector );
@@ -74,7 +75,7 @@ final class DateTimeSelectorPopupOpener implements ActionListener {
       } 
       
       this.selector.mDateTimePopup.add(this.selector.mLeftPanel);
-      this.selector.mDateTimePopup.add(new JSeparator(1));
+      this.selector.mDateTimePopup.add(new JSeparator(SwingConstants.VERTICAL));
       this.selector.mDateTimePopup.add(this.selector.mRightPanel);
       
       if(this.selector.ancestorIsModalDialog(this.selector)) {
