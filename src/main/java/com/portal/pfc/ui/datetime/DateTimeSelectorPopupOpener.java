@@ -54,11 +54,11 @@ final class DateTimeSelectorPopupOpener implements ActionListener {
       this.selector.mDateChanger.setMiniCalRef(this.selector.mMiniCal);
       this.selector.mMiniCal.setChanger(this.selector.mDateChanger);
       
-      this.selector.mLeftPanel.add(this.selector.mMiniCal, "Center");
-      this.selector.mRightPanel.add(this.selector.mAnalogClock, "Center");
+      this.selector.mLeftPanel.add(this.selector.mMiniCal, BorderLayout.CENTER);
+      this.selector.mRightPanel.add(this.selector.mAnalogClock, BorderLayout.CENTER);
       
       if(!this.selector.timeOfDayEnabled)
-        this.selector.mRightPanel.add((Component)this.selector.mTimeChanger, "South");
+        this.selector.mRightPanel.add((Component)this.selector.mTimeChanger, BorderLayout.SOUTH);
       else {
         
         if(this.selector.timePanel == null)
@@ -68,8 +68,8 @@ final class DateTimeSelectorPopupOpener implements ActionListener {
                             "DateTimeSelector.timeofday.label"), true);
             
         this.selector.timePanel.add(this.selector.timeOfDayCheck, BorderLayout.NORTH);
-        this.selector.timePanel.add((Component)this.selector.mTimeChanger, "South");
-        this.selector.mRightPanel.add(this.selector.timePanel, "South");
+        this.selector.timePanel.add((Component)this.selector.mTimeChanger, BorderLayout.SOUTH);
+        this.selector.mRightPanel.add(this.selector.timePanel, BorderLayout.SOUTH);
         this.selector.timeOfDayCheck.addItemListener(this.selector.new TimeOfDayListener());
         this.selector.timeOfDayCheck.setSelected(this.selector.timeOfDaySelected);
       } 

@@ -220,8 +220,8 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
                         mTimePopup.setLayout(new BorderLayout());
                         mChanger = new TimeSpinnerChanger();
                         mChanger.setAnalogClockRef(mAnalogClock);
-                        mTimePopup.add(mAnalogClock, "Center");
-                        mTimePopup.add((Component) mChanger, "South");
+                        mTimePopup.add(mAnalogClock, BorderLayout.CENTER);
+                        mTimePopup.add((Component) mChanger, BorderLayout.SOUTH);
 
                         if (ancestorIsModalDialog(TimeSelector.this)) {
                             Dialog dlg = getDialogAncestor(TimeSelector.this);
