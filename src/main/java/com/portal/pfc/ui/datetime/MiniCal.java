@@ -198,7 +198,7 @@ public class MiniCal extends JPanel implements MouseListener {
 	day = actualDays.size();
     }
 
-    JLabel b = (JLabel)(JLabel) actualDays.elementAt(day - 1);
+    JLabel b = (JLabel) actualDays.elementAt(day - 1);
 
     if (markit) {
 	// Make sure we are in the current month and year!
@@ -231,7 +231,7 @@ public class MiniCal extends JPanel implements MouseListener {
     JLabel b = null;
 
     try {
-	b = (JLabel)(JLabel) actualDays.elementAt(num - 1);
+	b = (JLabel) actualDays.elementAt(num - 1);
     } catch (ArrayIndexOutOfBoundsException ex) {
 	return;
     }
@@ -299,7 +299,7 @@ public class MiniCal extends JPanel implements MouseListener {
     }
 
     for (i = 0; i < actualDays.size(); i++) {
-	JLabel b = (JLabel)(JLabel) actualDays.elementAt(i);
+	JLabel b = (JLabel) actualDays.elementAt(i);
 	b.setText(Integer.toString(i + 1));
     }
   }
