@@ -14,7 +14,6 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -119,7 +118,6 @@ public class SpinnerChanger
 	  String s = e.getPropertyName();
 	  if (s.equals("Date") ||
 	      s.equals("SelectedDate")) {
-	    Date dd = (Date)e.getNewValue();
 	    updateDateLabel();
 	  }
 	}

@@ -99,7 +99,6 @@ class SpinnerChangerAlt extends JPanel implements
       public final void propertyChange(PropertyChangeEvent e) {
         String propName = e.getPropertyName();
         if (propName.equals("Date") || propName.equals("SelectedDate")) {
-          e.getNewValue();
           updateSpinners();
         }
       }
