@@ -106,7 +106,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
 
     // flag indicating if the text field value should be parsed (set when
     // the user types), rather than using the calendar and clock selection.
-    private boolean shouldValitimeTF;
+    private boolean shouldValidateTF;
 
     // flag indicating if the Time should be displayed.
     private boolean showTime;
@@ -265,7 +265,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
             mDate = null;
             mDtf = DateFormat.getDateInstance();
             mDtf.setLenient(true);
-            shouldValitimeTF = false;
+            shouldValidateTF = false;
             showPatternTip = true;
 
             setBorder(BorderFactory.createEtchedBorder());
@@ -305,7 +305,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
             // when a key is typed in the text field, flag its text for validation.
             mDatetimeTF.addKeyListener(new KeyAdapter() {
                 public void keyTyped(KeyEvent e) {
-                    shouldValitimeTF = true;
+                    shouldValidateTF = true;
                 }
             });
 
@@ -680,7 +680,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
 
     public void setText(String dateText) {
         mDatetimeTF.setText(dateText);
-        shouldValitimeTF = true;
+        shouldValidateTF = true;
     }
 
     public Date getDateTime() throws IllegalArgumentException {
@@ -912,7 +912,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                 // a typed year below 70 is checked in the 2000s it is moved to.
                 Calendar rangeCal = Calendar.getInstance();
                 rangeCal.setTime(d);
-                if (shouldValitimeTF && mNormalizeYear
+                if (shouldValidateTF && mNormalizeYear
                         && (rangeCal.get(Calendar.YEAR) < 70)) {
                     rangeCal.add(Calendar.YEAR, 2000);
                 }
@@ -922,7 +922,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                     return false;
                 }
 
-                if (!shouldValitimeTF) {
+                if (!shouldValidateTF) {
                     tempCal = Calendar.getInstance();
                     tempCal.setTime(mMiniCal.getSelectedDate());
                     tempCal.set(Calendar.HOUR_OF_DAY, mAnalogClock.getHour());
@@ -983,7 +983,7 @@ public class DateTimeSelector extends JComponent implements PropertyChangeListen
                 return false;
             }
 
-            shouldValitimeTF = false;
+            shouldValidateTF = false;
             return true;
         }
     }

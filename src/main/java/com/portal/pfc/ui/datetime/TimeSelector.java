@@ -100,7 +100,7 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
      * This member variable is used to indicate when the text field contains data
      * different than what is expected.
      */
-    private boolean mShouldValitimeTF = false;
+    private boolean mShouldValidateTF = false;
 
     /**
      * This member variable indicates if the text field initially shows the current time
@@ -153,7 +153,7 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
             mTF = DateFormat.getDateInstance();
             mTF.setLenient(true);
 
-            mShouldValitimeTF = false;
+            mShouldValidateTF = false;
             mShowPatternTip = true;
 
             setBorder(BorderFactory.createEtchedBorder());
@@ -193,7 +193,7 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
             //Adding the listeners for the text field and the invoker
             mTimeTF.addKeyListener(new KeyAdapter() {
                 public void keyTyped(KeyEvent e) {
-                    mShouldValitimeTF = true;
+                    mShouldValidateTF = true;
                 }
             });
             mTimeTF.addActionListener(new ActionListener() {
@@ -709,7 +709,7 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
             return true;
         }
         else {
-            if (!mShouldValitimeTF) {
+            if (!mShouldValidateTF) {
                 mDate = mAnalogClock.getTime();
                 return true;
             }
@@ -722,7 +722,7 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
                 } catch (ParseException pe) {
                     return false;
                 }
-                mShouldValitimeTF = false;
+                mShouldValidateTF = false;
                 return true;
             }
         }
