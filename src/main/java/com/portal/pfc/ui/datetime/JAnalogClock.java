@@ -644,10 +644,10 @@ public class JAnalogClock extends JPanel
 		@param	InTime The new date/time used to set the clock.
 	*/
 	public void setTime(Date InTime) {
-		Date tempCal = mInternalCal.getTime();
+		Date oldTime = mInternalCal.getTime();
 
 		firePropertyChange("time",
-						   tempCal,
+						   oldTime,
 						   InTime);
 
 		mInternalCal.setTime(InTime);

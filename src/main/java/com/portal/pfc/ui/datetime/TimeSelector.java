@@ -495,11 +495,11 @@ public class TimeSelector extends JComponent implements PropertyChangeListener {
             fireChangeEvent();
         }
         else {
-            Date tempCal = mAnalogClock.getTime();
+            Date oldTime = mAnalogClock.getTime();
             mAnalogClock.setTime(d);
             fillTimeField(mTF.format(d));
             fireChangeEvent();
-            firePropertyChange("time", tempCal, d);
+            firePropertyChange("time", oldTime, d);
         }
     }
 
