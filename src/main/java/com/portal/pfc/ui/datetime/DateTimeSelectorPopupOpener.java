@@ -19,14 +19,15 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
-final class DateTimeSelectorClosure3 implements ActionListener {
+final class DateTimeSelectorPopupOpener implements ActionListener {
   final DateTimeSelector selector;
   
-  DateTimeSelectorClosure3(DateTimeSelector DateTimeSelector) {
-    this.selector = DateTimeSelector;
+  DateTimeSelectorPopupOpener(DateTimeSelector selector) {
+    this.selector = selector;
   }
   
   public final void actionPerformed(ActionEvent e) {
@@ -41,7 +42,7 @@ final class DateTimeSelectorClosure3 implements ActionListener {
       this.selector.mRightPanel = new JPanel();
       
       this.selector.mDateTimePopup.setLightWeightPopupEnabled(true);
-      this.selector.mDateTimePopup.setLayout(new BoxLayout(this.selector.mDateTimePopup, 0));
+      this.selector.mDateTimePopup.setLayout(new BoxLayout(this.selector.mDateTimePopup, BoxLayout.X_AXIS));
       this.selector.mLeftPanel.setLayout(new BorderLayout());
       this.selector.mRightPanel.setLayout(new BorderLayout());
       this.selector.mMiniCal.addPropertyChangeListener(this.selector );
@@ -53,11 +54,11 @@ final class DateTimeSelectorClosure3 implements ActionListener {
       this.selector.mDateChanger.setMiniCalRef(this.selector.mMiniCal);
       this.selector.mMiniCal.setChanger(this.selector.mDateChanger);
       
-      this.selector.mLeftPanel.add(this.selector.mMiniCal, "Center");
-      this.selector.mRightPanel.add(this.selector.mAnalogClock, "Center");
+      this.selector.mLeftPanel.add(this.selector.mMiniCal, BorderLayout.CENTER);
+      this.selector.mRightPanel.add(this.selector.mAnalogClock, BorderLayout.CENTER);
       
       if(!this.selector.timeOfDayEnabled)
-        this.selector.mRightPanel.add((Component)this.selector.mTimeChanger, "South");
+        this.selector.mRightPanel.add((Component)this.selector.mTimeChanger, BorderLayout.SOUTH);
       else {
         
         if(this.selector.timePanel == null)
@@ -67,25 +68,23 @@ final class DateTimeSelectorClosure3 implements ActionListener {
                             "DateTimeSelector.timeofday.label"), true);
             
         this.selector.timePanel.add(this.selector.timeOfDayCheck, BorderLayout.NORTH);
-        this.selector.timePanel.add((Component)this.selector.mTimeChanger, "South");
-        this.selector.mRightPanel.add(this.selector.timePanel, "South");
+        this.selector.timePanel.add((Component)this.selector.mTimeChanger, BorderLayout.SOUTH);
+        this.selector.mRightPanel.add(this.selector.timePanel, BorderLayout.SOUTH);
         this.selector.timeOfDayCheck.addItemListener(this.selector.new TimeOfDayListener());
         this.selector.timeOfDayCheck.setSelected(this.selector.timeOfDaySelected);
       } 
       
       this.selector.mDateTimePopup.add(this.selector.mLeftPanel);
-      this.selector.mDateTimePopup.add(new JSeparator(1));
+      this.selector.mDateTimePopup.add(new JSeparator(SwingConstants.VERTICAL));
       this.selector.mDateTimePopup.add(this.selector.mRightPanel);
       
-      if(DateTimeSelector.access$1200(this.selector, this.selector)) {
-        Dialog parentDialog = DateTimeSelector.access$1300(this.selector, this.selector);
+      if(this.selector.ancestorIsModalDialog(this.selector)) {
+        Dialog parentDialog = this.selector.getDialogAncestor(this.selector);
                 
-        parentDialog.addWindowListener(new DateTimeSelectorClosure3x1(this));
+        parentDialog.addWindowListener(new DateTimeSelectorPopupCloser(this));
         this.selector.mDatetimeTF.addFocusListener(new FocusListener() {
-          private DateTimeSelectorClosure3 owner = DateTimeSelectorClosure3.this;
-                    
           public final void focusGained(FocusEvent fe2) {
-            owner.selector.mDateTimePopup.setVisible(false);
+            selector.mDateTimePopup.setVisible(false);
           }
                     
           public final void focusLost(FocusEvent fe2) {}
@@ -114,7 +113,7 @@ final class DateTimeSelectorClosure3 implements ActionListener {
     
     this.selector.mMiniCal.prepForDisplay();
     
-    if(DateTimeSelector.access$1200(this.selector, this.selector)) {
+    if(this.selector.ancestorIsModalDialog(this.selector)) {
       this.selector.mDateTimePopup.setLocation(position.x, position.y);
       this.selector.mDateTimePopup.requestFocus();
       this.selector.mDateTimePopup.show(this.selector.mDatetimeTF, position.x, position.y);
@@ -127,13 +126,11 @@ final class DateTimeSelectorClosure3 implements ActionListener {
     
     if(firstOpen)
     this.selector.mDateTimePopup.addPopupMenuListener(new PopupMenuListener() {
-      private DateTimeSelectorClosure3 owner = DateTimeSelectorClosure3.this;
-            
       public final void popupMenuCanceled(PopupMenuEvent e1) {}
           
       public final void popupMenuWillBecomeInvisible(PopupMenuEvent e1) {
-        if(((TimeSpinnerChanger)this.owner.selector.mTimeChanger).updateTypedData())
-          this.owner.selector.applyTypedTime();
+        if(((TimeSpinnerChanger)selector.mTimeChanger).updateTypedData())
+          selector.applyTypedTime();
       }
           
       public final void popupMenuWillBecomeVisible(PopupMenuEvent e1) {}
