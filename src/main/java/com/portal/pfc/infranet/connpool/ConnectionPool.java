@@ -233,8 +233,8 @@ public class ConnectionPool
             + " Error Parsing connect string when creating URL");
       }
       throw new DeterminateException(0, 27, 0,
-          0, 0, 0, "Connection URL cannot be parsed", null, 0,
-          6, new Date(), 0, null, null, 0);
+          0, 0, 0, ErrorHandler.ERRSTR_CONNECTION_PARSE_ERROR, null, 0,
+          ErrorHandler.CONNECT_PARSE_ERROR, new Date(), 0, null, null, 0);
     }
 
     if (DefaultLog.doLog(8))
@@ -266,8 +266,8 @@ public class ConnectionPool
           }
 
           throw new DeterminateException(0, 27, 0,
-              0, 0, 0, "No Login Params provided", null, 0,
-              5, new Date(), 0, null, null, 0);
+              0, 0, 0, ErrorHandler.ERRSTR_NO_LOGIN_INFO, null, 0,
+              ErrorHandler.CONNECTION_NO_LOGIN_INFO, new Date(), 0, null, null, 0);
         }
 
         loginParams = new FList();
@@ -355,7 +355,7 @@ public class ConnectionPool
 
         throw new DeterminateException(0, 27, 0,
             0, 0, 0, "Login FList creation Error : " + e.toString(), null, 0,
-            2, new Date(), 0, null, null, 0);
+            ErrorHandler.CONNECTION_COULD_NOT_BE_ESTABLISHED, new Date(), 0, null, null, 0);
       }
       catch (ParseException pe)
       {
@@ -365,8 +365,8 @@ public class ConnectionPool
               + " Error Parsing connect string when creating URL");
         }
         throw new DeterminateException(0, 27, 0,
-            0, 0, 0, "Connection URL cannot be parsed", null, 0,
-            6, new Date(), 0, null, null, 0);
+            0, 0, 0, ErrorHandler.ERRSTR_CONNECTION_PARSE_ERROR, null, 0,
+            ErrorHandler.CONNECT_PARSE_ERROR, new Date(), 0, null, null, 0);
       }
 
     }
@@ -438,7 +438,7 @@ public class ConnectionPool
 
         throw new DeterminateException(0, 27, 0,
             0, 0, 0, "CreateConnections Error " + ebe.toString(), null, 0,
-            2, new Date(), 0, null, null, 0);
+            ErrorHandler.CONNECTION_COULD_NOT_BE_ESTABLISHED, new Date(), 0, null, null, 0);
       }
       catch (ParseException pe)
       {
@@ -448,8 +448,8 @@ public class ConnectionPool
               + " Error Parsing connect string when creating URL");
         }
         throw new DeterminateException(0, 27, 0,
-            0, 0, 0, "Connection URL cannot be parsed", null, 0,
-            6, new Date(), 0, null, null, 0);
+            0, 0, 0, ErrorHandler.ERRSTR_CONNECTION_PARSE_ERROR, null, 0,
+            ErrorHandler.CONNECT_PARSE_ERROR, new Date(), 0, null, null, 0);
       }
       finally
       {
@@ -661,12 +661,12 @@ public class ConnectionPool
       if (DefaultLog.doLog(4))
       {
         DefaultLog.log(this, 4, dbgPrefix + " Waited " + waitTime
-            + " milliseconds - " + "Request for connection timed out.");
+            + " milliseconds - " + ErrorHandler.ERRSTR_CONNECT_TIMEOUT);
       }
 
       throw new DeterminateException(0, 27, 0,
-          0, 0, 0, "Request for connection timed out.", null, 0,
-          1, new Date(), 0, null, null, 0);
+          0, 0, 0, ErrorHandler.ERRSTR_CONNECT_TIMEOUT, null, 0,
+          ErrorHandler.CONNECT_TIMED_OUT, new Date(), 0, null, null, 0);
     }
 
     pContext = request.connection;
@@ -944,7 +944,7 @@ public class ConnectionPool
     }
     
     throw new EBufException(400, 7, 0, 0, 0, 0,
-                            ConnectionPool.class.getSimpleName(), null, 0, 7,
+                            ConnectionPool.class.getSimpleName(), null, 0, ErrorHandler.CREATE_ERROR,
                             new Date(), 0, null, null, 0);
   }
 
@@ -975,7 +975,7 @@ public class ConnectionPool
   }
 
   throw new EBufException(400, 7, 0, 0, 0, 0,
-                          ConnectionPool.class.getSimpleName(), null, 0, 7,
+                          ConnectionPool.class.getSimpleName(), null, 0, ErrorHandler.CREATE_ERROR,
                           new Date(), 0, null, null, 0);
 }
 
@@ -1004,7 +1004,7 @@ public class ConnectionPool
     }
 
     throw new EBufException(400, 7, 0, 0, 0, 0,
-                          ConnectionPool.class.getSimpleName(), null, 0, 7,
+                          ConnectionPool.class.getSimpleName(), null, 0, ErrorHandler.CREATE_ERROR,
                           new Date(), 0, null, null, 0);
   }
   
