@@ -53,8 +53,8 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
 	// Retrieve the field object from the fields map
 	DDField DDFieldObj = (DDField)sFieldMap.get(this.getName());
 	try {
- 		fDataFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType+ "; class=com.portal.pfc.infranet.datadict.DDClassField",
-									"DDClassField",
+ 		fDataFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType+ PKG_NAME,
+									CLS_NAME,
 								     getClass().getClassLoader() ); 
 
 	}catch(ClassNotFoundException c) {
