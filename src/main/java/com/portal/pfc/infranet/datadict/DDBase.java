@@ -150,27 +150,27 @@ public abstract class DDBase implements Comparable, IConstants {
 		fFlist.set(FldAuditable.getInst(), ((Integer)properties.get("Audit")).intValue());
 
 
-		if ((type == 3) || (type == 1) || (type == 14)||
-			(type==7)||(type==8))
+		if ((type == PIN_FLDT_ENUM) || (type == PIN_FLDT_INT) || (type == PIN_FLDT_DECIMAL)||
+			(type==PIN_FLDT_POID)||(type==PIN_FLDT_TSTAMP))
 		{
 			// These types only need the column name.
 			fFlist.set(FldSmItemName.getInst(),(String)properties.get("Column"));
-		} else if (type == 5)
+		} else if (type == PIN_FLDT_STR)
 		{
 			fFlist.set(FldSmItemName.getInst(),(String)properties.get("Column"));
 			fFlist.set(FldLength.getInst(),((Integer)properties.get("Length")).intValue());
 			fFlist.set(FldEncryptable.getInst(),((Integer)properties.get("Encrypt")).intValue());
-		} else if (type == 12)
+		} else if (type == PIN_FLDT_BINSTR)
 		{
 			fFlist.set(FldSmItemName.getInst(),(String)properties.get("Column"));
 			fFlist.set(FldLength.getInst(),((Integer)properties.get("Length")).intValue());
-		} else if (type == 6)
+		} else if (type == PIN_FLDT_BUF)
 		{
 			String colAndTable = "C=" + (String)properties.get("Column") + " " + "T=" + (String)properties.get("Table");
 
 			fFlist.set(FldSmItemName.getInst(), colAndTable);
 			fFlist.set(FldSmInfo.getInst(),(String)properties.get("Storage"));
-		} else if ((type == 9) || (type == 10))
+		} else if ((type == PIN_FLDT_ARRAY) || (type == PIN_FLDT_SUBSTRUCT))
 		{
 			fFlist.set(FldSmItemName.getInst(),(String)properties.get("Table"));
 			fFlist.set(FldSmInfo.getInst(),(String)properties.get("Storage"));
