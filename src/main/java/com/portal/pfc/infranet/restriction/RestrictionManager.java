@@ -46,7 +46,7 @@ public class RestrictionManager implements RestrictionConstants {
 	public Restriction getRestriction(String type, String application) {
 		Restriction rest = (Restriction) mPermMap.get(type);
 		if (rest == null) {
-			rest = new Restriction(0, 0);
+			rest = new Restriction(VIEWABLE_NO, CHANGABLE_NO);
 		}
 		return rest;
 	}
@@ -140,17 +140,17 @@ public class RestrictionManager implements RestrictionConstants {
 	}catch (EBufException ex) {}
 	switch (access) {
 	 default: continue; // an unknown type gives no restriction
-	 case 0: // none only
-	 res = new  Restriction( 0, 0);
+	 case NONEONLY:
+	 res = new  Restriction( VIEWABLE_NO, CHANGABLE_NO);
 	 break;
-	 case 1: // read only
-	 res = new Restriction( 1, 0, "", min, max);
+	 case READONLY:
+	 res = new Restriction( VIEWABLE_YES, CHANGABLE_NO, "", min, max);
 	 break;
-	 case 2: // read write
-	 res = new Restriction( 1, 1, "", min, max);
+	 case READWRITE:
+	 res = new Restriction( VIEWABLE_YES, CHANGABLE_YES, "", min, max);
 	 break;
-	 case 3: // write only
-	 res = new Restriction(  0, 1, "", min, max);
+	 case WRITEONLY:
+	 res = new Restriction(  VIEWABLE_NO, CHANGABLE_YES, "", min, max);
 	}
 	res.setRestriction(action);
 	mPermMap.put(action,res);
@@ -231,17 +231,17 @@ public class RestrictionManager implements RestrictionConstants {
 	} catch (EBufException ex1) {}
 	switch (access) {
 	 default: continue; // an unknown type gives no restriction
-	 case 0: // none only
-	 res = new  Restriction( 0, 0);
+	 case NONEONLY:
+	 res = new  Restriction( VIEWABLE_NO, CHANGABLE_NO);
 	 break;
-	 case 1: // read only
-	 res = new Restriction( 1, 0, "", min, max);
+	 case READONLY:
+	 res = new Restriction( VIEWABLE_YES, CHANGABLE_NO, "", min, max);
 	 break;
-	 case 2: // read write
-	 res = new Restriction( 1, 1, "", min, max);
+	 case READWRITE:
+	 res = new Restriction( VIEWABLE_YES, CHANGABLE_YES, "", min, max);
 	 break;
-	 case 3: // write only
-	 res = new Restriction(0, 1, "", min, max);
+	 case WRITEONLY:
+	 res = new Restriction(VIEWABLE_NO, CHANGABLE_YES, "", min, max);
 	 }
 	res.setRestriction(action);
 	mPermMap.put(action,res);
@@ -261,7 +261,7 @@ public class RestrictionManager implements RestrictionConstants {
 		FList in = new FList();
 		if (brandManager)
 		{mPermMap.put("/appcenter/pcenter",
-		new   Restriction(1, 1, "", new BigDecimal("0"), new BigDecimal("0")));}
+		new   Restriction(VIEWABLE_YES, CHANGABLE_YES, "", new BigDecimal("0"), new BigDecimal("0")));}
 		in.set(FldPoid.getInst(), ctx.getUserID());
 		FList out = ctx.opcode(3, 0, in);
 		if (!out.hasField(FldPermitteds.getInst()))
@@ -290,17 +290,17 @@ public class RestrictionManager implements RestrictionConstants {
 			Restriction res = null;
 			switch (perm) {
 			default: continue; // an unknown type gives no restriction
-			case 0: // none only
-				res = new Restriction(0, 0);
+			case NONEONLY:
+				res = new Restriction(VIEWABLE_NO, CHANGABLE_NO);
 				break;
-			case 1: // read only
-				res = new Restriction(1, 0, "", min, max);
+			case READONLY:
+				res = new Restriction(VIEWABLE_YES, CHANGABLE_NO, "", min, max);
 				break;
-			case 2: // read write
-				res = new Restriction(1, 1, "", min, max);
+			case READWRITE:
+				res = new Restriction(VIEWABLE_YES, CHANGABLE_YES, "", min, max);
 				break;
-			case 3: // write only
-				res = new Restriction(0, 1, "", min, max);
+			case WRITEONLY:
+				res = new Restriction(VIEWABLE_NO, CHANGABLE_YES, "", min, max);
 			}
 
 			if (mPermMap.containsKey(action)) {
