@@ -35,12 +35,12 @@ public class RestrictionManager implements RestrictionConstants {
 
 
 	public static synchronized RestrictionManager getInstance(PortalContext ctx) throws EBufException {
-		Object obj = (RestrictionManager) mMgrMap.get(ctx);
+		RestrictionManager obj = (RestrictionManager) mMgrMap.get(ctx);
 		if (obj == null) {
 			obj = new RestrictionManager(ctx);
 			mMgrMap.put(ctx, obj);
 		}
-		return (RestrictionManager) obj;
+		return obj;
 	}
 
 	public Restriction getRestriction(String type, String application) {
@@ -83,12 +83,12 @@ public class RestrictionManager implements RestrictionConstants {
 		in.set(FldPoid.getInst(), ctx.getUserID());
 		out = ctx.opcode(3, in);
 
-		Poid acct = (Poid) out.get(FldAccountObj.getInst());
+		Poid acct = out.get(FldAccountObj.getInst());
 		in = new FList();
 		in.set(FldPoid.getInst(), acct);
 		out = ctx.opcode(3, in);
 
-		brand = (Poid) out.get(FldBrandObj.getInst());
+		brand = out.get(FldBrandObj.getInst());
 
 		CredentialHelper helper = new CredentialHelper(ctx);
 		brandingEnabled = helper.isBrandingEnabled();
@@ -121,7 +121,7 @@ public class RestrictionManager implements RestrictionConstants {
 	roleObj.set(FldPoid.getInst(), role);
 	roleObj = ctx.opcode(3, roleObj);
 	if (roleObj.hasField(FldPermitteds.getInst())) {
-	SparseArray perm  = (SparseArray) roleObj.get(FldPermitteds.getInst());
+	SparseArray perm  = roleObj.get(FldPermitteds.getInst());
 	Enumeration permEnum  = perm.getValueEnumerator();
 	FList permission;
 	
@@ -132,11 +132,11 @@ public class RestrictionManager implements RestrictionConstants {
 	while (permEnum.hasMoreElements())  {
 	 permission = (FList)(permEnum.nextElement());
 	 min = max = null;
-	String action = (String) permission.get(FldAction.getInst());
+	String action = permission.get(FldAction.getInst());
 	int access = permission.get(FldType.getInst()).intValue();
 	try {
-	max = (BigDecimal) permission.get(FldMaximum.getInst());
-	min = (BigDecimal) permission.get(FldMinimum.getInst());
+	max = permission.get(FldMaximum.getInst());
+	min = permission.get(FldMinimum.getInst());
 	}catch (EBufException ex) {}
 	switch (access) {
 	 default: continue; // an unknown type gives no restriction
@@ -158,14 +158,14 @@ public class RestrictionManager implements RestrictionConstants {
 	}
 	if (roleObj.hasField(FldRole.getInst())) {
 	FList prole = null;
-	SparseArray roles = (SparseArray) roleObj.get(FldRole.getInst()); 
+	SparseArray roles = roleObj.get(FldRole.getInst()); 
 	Enumeration  roleEnum = roles.getValueEnumerator();
 	
 	while (roleEnum.hasMoreElements()) {
 	prole = (FList)roleEnum.nextElement();
-	Poid profPoid = (Poid) prole.get(FldProfileObj.getInst());
+	Poid profPoid = prole.get(FldProfileObj.getInst());
 	
-	Poid parentPoid = (Poid) prole.get(FldProfileObj.getInst());
+	Poid parentPoid = prole.get(FldProfileObj.getInst());
 	
 	loadParentPermission(parentPoid, ctx);
 	}
@@ -186,7 +186,7 @@ public class RestrictionManager implements RestrictionConstants {
 		lookupIndividualPermissions(ctx);
 		return;
 	}
-	 roles = (SparseArray) out.get(FldRole.getInst());
+	 roles = out.get(FldRole.getInst());
 	Enumeration roleEnum = roles.getValueEnumerator();
 	
 	while (roleEnum.hasMoreElements()) {
@@ -197,10 +197,10 @@ public class RestrictionManager implements RestrictionConstants {
 	FList outFlist = null;
 	FList permission = null;
 	FList role = (FList) roleEnum.nextElement();
-	Poid rolePoid = (Poid) role.get(FldProfileObj.getInst());
+	Poid rolePoid = role.get(FldProfileObj.getInst());
 	loadParentPermission(rolePoid, ctx);
 	
-	String application = (String) role.get(FldApplication.getInst());
+	String application = role.get(FldApplication.getInst());
 	inFlist = new FList();
 	inFlist.set(FldPoid.getInst(), rolePoid);
 	inFlist.dump();
@@ -213,7 +213,7 @@ public class RestrictionManager implements RestrictionConstants {
 	}
 	
 	
-	 perm = (SparseArray) outFlist.get(FldPermitteds.getInst());
+	 perm = outFlist.get(FldPermitteds.getInst());
 	Enumeration permEnum = perm.getValueEnumerator();
 		
 	
@@ -223,11 +223,11 @@ public class RestrictionManager implements RestrictionConstants {
 	while (permEnum.hasMoreElements()) {
 	permission = (FList)(permEnum.nextElement());
 	min = max = null;
-	String action = (String) permission.get(FldAction.getInst());
+	String action = permission.get(FldAction.getInst());
 	int access = permission.get(FldType.getInst()).intValue();
 	try {
-	max = (BigDecimal) permission.get(FldMaximum.getInst());
-	min = (BigDecimal) permission.get(FldMinimum.getInst());
+	max = permission.get(FldMaximum.getInst());
+	min = permission.get(FldMinimum.getInst());
 	} catch (EBufException ex1) {}
 	switch (access) {
 	 default: continue; // an unknown type gives no restriction
@@ -266,7 +266,7 @@ public class RestrictionManager implements RestrictionConstants {
 		FList out = ctx.opcode(3, 0, in);
 		if (!out.hasField(FldPermitteds.getInst()))
 			return;
-		SparseArray perms = (SparseArray) out.get(FldPermitteds.getInst());
+		SparseArray perms = out.get(FldPermitteds.getInst());
 		Enumeration valueEnum = perms.getValueEnumerator();
 		FList prm = null;
 
@@ -274,7 +274,7 @@ public class RestrictionManager implements RestrictionConstants {
 
 			prm = (FList) valueEnum.nextElement();
 
-			String action = (String) prm.get(FldAction.getInst());
+			String action = prm.get(FldAction.getInst());
 
 			int perm = prm.get(FldType.getInst()).intValue();
 
@@ -282,8 +282,8 @@ public class RestrictionManager implements RestrictionConstants {
 			BigDecimal max = null;
 
 			try {
-				max = (BigDecimal) prm.get(FldMaximum.getInst());
-				min = (BigDecimal) prm.get(FldMinimum.getInst());
+				max = prm.get(FldMaximum.getInst());
+				min = prm.get(FldMinimum.getInst());
 			} catch (EBufException ex1) {
 			}
 
