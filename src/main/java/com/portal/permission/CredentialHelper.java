@@ -320,7 +320,7 @@ public class CredentialHelper
 			{
 				if (seps[i].representsBrand ())
 				{
-					Poid brand = (Poid) seps[i].getBillingGroupParent ();
+					Poid brand = seps[i].getBillingGroupParent ();
 					if (brand.isNull ())
 					{
 						brand = new Poid (1, 1, "/account");
@@ -479,13 +479,13 @@ public class CredentialHelper
 					nameInList.set(FldPoid.getInst(), billingGroupParent);
 					nameInList.setElement(FldNameinfo.getInst(), 1);
 					outList = fContext.opcode (4, nameInList);
-					SparseArray nameArray = (SparseArray) outList.get(FldNameinfo.getInst());
+					SparseArray nameArray = outList.get(FldNameinfo.getInst());
 					Enumeration enumVals = nameArray.getValueEnumerator();
 					if (enumVals.hasMoreElements())
 					{
 						FList names = (FList)enumVals.nextElement();
-						scopeEntryName = (String) names.get(FldFirstName.getInst()) + " "+
-							(String) names.get(FldLastName.getInst());
+						scopeEntryName = names.get(FldFirstName.getInst()) + " "+
+							names.get(FldLastName.getInst());
 					}
 				}
 			}
