@@ -91,7 +91,7 @@ public abstract class DDBase implements Comparable, IConstants {
 		String fieldDescription = "";
 		if(fFlist.hasField(FldDescr.getInst()))
 		{
-			fieldDescription = (String) fFlist.get(FldDescr.getInst());
+			fieldDescription = fFlist.get(FldDescr.getInst());
 		}
 		return fieldDescription;
 	}

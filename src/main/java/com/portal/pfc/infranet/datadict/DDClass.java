@@ -77,7 +77,7 @@ public class DDClass extends DDBase implements Cloneable {
 		// Add the new class definition to the object descriptor array.
 		fFlist.setElement (FldObjDesc.getInst(),1,classArray);
 
-		SparseArray objDescArray = (SparseArray) fFlist.get(FldObjDesc.getInst());
+		SparseArray objDescArray = fFlist.get(FldObjDesc.getInst());
 		Enumeration valueEnum = objDescArray.getValueEnumerator();
 		Object obj = valueEnum.nextElement();
 
@@ -112,7 +112,7 @@ public class DDClass extends DDBase implements Cloneable {
 		// Add the new class definition to the object descriptor array.
 		fFlist.setElement (FldObjDesc.getInst(),1,classArray);
 
-		SparseArray objDescArray = (SparseArray) fFlist.get(FldObjDesc.getInst());
+		SparseArray objDescArray = fFlist.get(FldObjDesc.getInst());
 		Enumeration valueEnum = objDescArray.getValueEnumerator();
 		Object obj = valueEnum.nextElement();
 
@@ -130,7 +130,7 @@ public class DDClass extends DDBase implements Cloneable {
 			fFlist.setElement (FldObjDesc.getInst(), 0, flist);
 		else
 			fFlist = flist;
-		SparseArray objDescArray = (SparseArray) fFlist.get(FldObjDesc.getInst());
+		SparseArray objDescArray = fFlist.get(FldObjDesc.getInst());
 		Enumeration valueEnum = objDescArray.getValueEnumerator();
 		Object obj = valueEnum.nextElement();
 
@@ -140,7 +140,7 @@ public class DDClass extends DDBase implements Cloneable {
 	
 	public DDClass(FList list, boolean isNewObject) throws EBufException {
 		super(list, isNewObject);
-		SparseArray objDescArray = (SparseArray) list.get(FldObjDesc.getInst());
+		SparseArray objDescArray = list.get(FldObjDesc.getInst());
 		Enumeration valueEnum = objDescArray.getValueEnumerator();
 		Object obj = valueEnum.nextElement();
 
@@ -153,8 +153,8 @@ public class DDClass extends DDBase implements Cloneable {
 			DDClass newClassObj = (DDClass)super.clone();
 			newClassObj.fNew = fNew;
 			newClassObj.fIsToModify = fIsToModify;
-			newClassObj.fFlist = (FList)fFlist.deepClone();
-			newClassObj.fWorkingFList = (FList)fWorkingFList.deepClone();
+			newClassObj.fFlist = fFlist.deepClone();
+			newClassObj.fWorkingFList = fWorkingFList.deepClone();
 			return newClassObj;
 		} catch (EBufException eBuf) {
 			eBuf.printStackTrace();
@@ -168,7 +168,7 @@ public class DDClass extends DDBase implements Cloneable {
 		String fieldDescription = "";
 		if(fWorkingFList.hasField(FldDescr.getInst()))
 		{
-			fieldDescription = (String) fWorkingFList.get(FldDescr.getInst());
+			fieldDescription = fWorkingFList.get(FldDescr.getInst());
 		}
 		return fieldDescription;
 	}
@@ -185,7 +185,7 @@ public class DDClass extends DDBase implements Cloneable {
 		
 		if(fWorkingFList.hasField(FldName.getInst()))
 		{
-			fName =  (String)fWorkingFList.get(FldName.getInst());
+			fName =  fWorkingFList.get(FldName.getInst());
 		}
 		return fName;
 	}
@@ -195,7 +195,7 @@ public class DDClass extends DDBase implements Cloneable {
 		String fieldPurge = null;
 		if( fWorkingFList.hasField( FldPartitionMode.getInst() ) )
 		{
-			fieldPurge = (String)fWorkingFList.get( FldPartitionMode.getInst() );
+			fieldPurge = fWorkingFList.get( FldPartitionMode.getInst() );
 			if ( fieldPurge.equals( FLD_PURGE_NON_PURGABLE ) )
 				fieldPurge = "YES";
 			else
@@ -210,7 +210,7 @@ public class DDClass extends DDBase implements Cloneable {
 		String fieldLabel = " ";
 		if( fWorkingFList.hasField( FldLabel.getInst() ) )
 		{
-			fieldLabel = (String)fWorkingFList.get( FldLabel.getInst() );
+			fieldLabel = fWorkingFList.get( FldLabel.getInst() );
 		}
 		return fieldLabel;
 	}
@@ -220,7 +220,7 @@ public class DDClass extends DDBase implements Cloneable {
 		String tableName = null;
 		if( fWorkingFList.hasField( FldSmItemName.getInst() ) )
 		{
-			tableName = (String) fWorkingFList.get(FldSmItemName.getInst() );
+			tableName = fWorkingFList.get(FldSmItemName.getInst() );
 		}
 		return tableName;
 	}
@@ -231,7 +231,7 @@ public class DDClass extends DDBase implements Cloneable {
 		Integer fieldSequenceNumber = new Integer(-1);
 		if(fWorkingFList.hasField(FldSeqStart.getInst()))
 		{
-			fieldSequenceNumber = (Integer) fWorkingFList.get(FldSeqStart.getInst());
+			fieldSequenceNumber = fWorkingFList.get(FldSeqStart.getInst());
 		}
 		if(fieldSequenceNumber.intValue() == -1)
 			return null;
@@ -244,7 +244,7 @@ public class DDClass extends DDBase implements Cloneable {
 		  String fieldReadAccess = " ";
 		  if (fWorkingFList.hasField(FldReadAccess.getInst()))
 		  {
-			   fieldReadAccess = (String) fWorkingFList.get(FldReadAccess.getInst());
+			   fieldReadAccess = fWorkingFList.get(FldReadAccess.getInst());
 		  }
 		  return fieldReadAccess;
 	}
@@ -255,7 +255,7 @@ public class DDClass extends DDBase implements Cloneable {
 
 		 if (fWorkingFList.hasField(FldWriteAccess.getInst()))
 		 {
-		    fieldWriteAccess = (String)fWorkingFList.get(FldWriteAccess.getInst());
+		    fieldWriteAccess = fWorkingFList.get(FldWriteAccess.getInst());
 		 }
 		 return fieldWriteAccess;
 	}
@@ -264,7 +264,7 @@ public class DDClass extends DDBase implements Cloneable {
 	{
 		String fieldStorage = null;
 		if( fWorkingFList.hasField( FldSmInfo.getInst() ) ){
-			fieldStorage = (String)fWorkingFList.get( FldSmInfo.getInst() );
+			fieldStorage = fWorkingFList.get( FldSmInfo.getInst() );
 		}
 		
 		return fieldStorage;
@@ -290,7 +290,7 @@ public class DDClass extends DDBase implements Cloneable {
 		Vector fieldsVector = new Vector(50);
 		FList workingFList;
 		if(fFlist.hasField( FldObjDesc.getInst() )) {
-			SparseArray objDescArray = (SparseArray) fFlist.get(FldObjDesc.getInst());
+			SparseArray objDescArray = fFlist.get(FldObjDesc.getInst());
 			Enumeration valueEnum = objDescArray.getValueEnumerator();
 			Object obj = valueEnum.nextElement();
 			workingFList = (FList) obj;
@@ -300,8 +300,8 @@ public class DDClass extends DDBase implements Cloneable {
 		}
 
 		if (workingFList.hasField(FldObjElem.getInst())) {
-			SparseArray elementArray = (SparseArray)workingFList.get(FldObjElem.getInst());
-			Enumeration valueEnum = (Enumeration)elementArray.getValueEnumerator();
+			SparseArray elementArray = workingFList.get(FldObjElem.getInst());
+			Enumeration valueEnum = elementArray.getValueEnumerator();
 			while (valueEnum.hasMoreElements())
 			{
 					DDClassField classFieldObj=  null;
@@ -380,7 +380,7 @@ public class DDClass extends DDBase implements Cloneable {
 
 		int num = 0;
 		if ( fWorkingFList.hasField(FldObjElem.getInst()) ) {
-			SparseArray objElemArray = (SparseArray)fWorkingFList.get(FldObjElem.getInst());
+			SparseArray objElemArray = fWorkingFList.get(FldObjElem.getInst());
 			for (Enumeration keys = objElemArray.getKeyEnumerator(); keys.hasMoreElements(); )
 				num = Math.max(num, ((Integer)keys.nextElement()).intValue() + 1);
 		}

@@ -86,7 +86,7 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
 public Object clone() throws CloneNotSupportedException {
 	DDClassField newObj = (DDClassField)super.clone();
 	try {
-		newObj.fFlist = (FList)fFlist.deepClone();
+		newObj.fFlist = fFlist.deepClone();
 	}catch( EBufException e) {
 		}
 	newObj.fNew = true;
@@ -178,7 +178,7 @@ public String getNumber() throws EBufException {
 		Integer intFieldLength= new Integer(-1);
 		String fieldLength = null; 
 		if ( fFlist.hasField(FldLength.getInst())) {
-		intFieldLength = (Integer)fFlist.get(FldLength.getInst());
+		intFieldLength = fFlist.get(FldLength.getInst());
 			if ((intFieldLength.intValue() == -1) || (intFieldLength.intValue() == 0))
 			{
 				fieldLength = "";
@@ -198,7 +198,7 @@ public String getNumber() throws EBufException {
 	{
 		String fieldPermission = null; 
 		if ( fFlist.hasField(FldModPermission.getInst())) {
-		    fieldPermission = (String)fFlist.get(FldModPermission.getInst());
+		    fieldPermission = fFlist.get(FldModPermission.getInst());
 			if (fieldPermission.equals("Writeable"))
 				{
 					fieldPermission = "YES";
@@ -219,7 +219,7 @@ public String getNumber() throws EBufException {
 		String fieldCreatePermission = null; 
 		if ( fFlist.hasField(FldCreatePermission.getInst())) 
 		{
-		    fieldCreatePermission = (String)fFlist.get(FldCreatePermission.getInst());
+		    fieldCreatePermission = fFlist.get(FldCreatePermission.getInst());
 		}
 		return(fieldCreatePermission);
 	}
@@ -233,7 +233,7 @@ public String getNumber() throws EBufException {
 	{
 		String fieldAuditable = null; 
 		if ( fFlist.hasField(FldAuditable.getInst())) {
-		Integer fieldAudit = (Integer)fFlist.get(FldAuditable.getInst());
+		Integer fieldAudit = fFlist.get(FldAuditable.getInst());
 			if (fieldAudit.intValue() == 1)
 				{
 					fieldAuditable = "YES";
@@ -256,7 +256,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldEncryptable.getInst()))
 		{
-			fieldEncrypt = (Integer)fFlist.get(FldEncryptable.getInst());
+			fieldEncrypt = fFlist.get(FldEncryptable.getInst());
 			if (fieldEncrypt.intValue() == 0)
 			{
 				fieldEncryptable = "NO";
@@ -283,7 +283,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldOrder.getInst()))
 		{
-			fieldOrder = (BigDecimal)fFlist.get(FldOrder.getInst());
+			fieldOrder = fFlist.get(FldOrder.getInst());
 		}
 		if (fieldOrder.floatValue() == -1)
 		{
@@ -304,7 +304,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldLabel.getInst())) 
 		{
-			fieldLabel = (String)fFlist.get(FldLabel.getInst());
+			fieldLabel = fFlist.get(FldLabel.getInst());
 		} 
 		return(fieldLabel);
 	}
@@ -321,7 +321,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldSmItemName.getInst())) 
 		{	
-			smItemInfo = (String)fFlist.get(FldSmItemName.getInst());
+			smItemInfo = fFlist.get(FldSmItemName.getInst());
 			switch(fType) 
 			{
 				case DDField.PIN_FLDT_BUF:
@@ -353,7 +353,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldSmItemName.getInst())) 
 		{
-			smItemInfo = (String)fFlist.get(FldSmItemName.getInst());
+			smItemInfo = fFlist.get(FldSmItemName.getInst());
 			switch(fType) 
 			{
 				case DDField.PIN_FLDT_BUF:
@@ -384,7 +384,7 @@ public String getNumber() throws EBufException {
 		String fieldStorage = null; 
 
 		if ( fFlist.hasField(FldSmInfo.getInst())) {
-			fieldStorage = (String)fFlist.get(FldSmInfo.getInst());
+			fieldStorage = fFlist.get(FldSmInfo.getInst());
 		} 
 		return(fieldStorage);
 	}

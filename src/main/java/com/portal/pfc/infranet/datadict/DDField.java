@@ -132,7 +132,7 @@ protected static  void createIconArray() {
  * @return a ImageIcon
  */
 public static ImageIcon getIcon(int type) {
-	return (ImageIcon)sIcons[type];
+	return sIcons[type];
 	}
 
 /**
@@ -181,7 +181,7 @@ this.fType = type;
 public DDField(FList flist,boolean newObj) throws EBufException {
 	super(flist,newObj);
   if(this.fFlist.hasField(FldFieldType.getInst())) {
-	this.fType = ((Integer)(fFlist.get(FldFieldType.getInst()))).intValue();
+	this.fType = fFlist.get(FldFieldType.getInst()).intValue();
   }
 }
 /**
@@ -194,7 +194,7 @@ public DDField(FList flist,boolean newObj) throws EBufException {
 public Object clone() throws CloneNotSupportedException {
 	DDField newObj = (DDField)super.clone();
 	try {
-		newObj.fFlist = (FList)fFlist.deepClone();
+		newObj.fFlist = fFlist.deepClone();
 	}catch( EBufException e) {
 		}
 	newObj.fNew = true;
@@ -218,7 +218,7 @@ public String getNumber() throws EBufException {
     Integer intFieldNum = new Integer(-1);
 
 	if ( fFlist.hasField(FldFieldNum.getInst())) 
-	intFieldNum=	(Integer)fFlist.get(FldFieldNum.getInst());
+	intFieldNum=	fFlist.get(FldFieldNum.getInst());
     return intFieldNum.toString();
 }
 /**
@@ -243,7 +243,7 @@ public String getJavaTypeString() {
  * Returns the icon for the field type.
  */
 public ImageIcon getIcon() {
-	return (ImageIcon)sIcons[getTypeIndex()];
+	return sIcons[getTypeIndex()];
 	}
 /**
  * Writes a Java field class source file for this field.

@@ -295,7 +295,7 @@ public class DataDictionary extends AbstractListModel {
 		try{
 			for(int i = 0; i < getSize(); i++)
 			{
-				DDField ddfield = (DDField)getDDField(i);
+				DDField ddfield = getDDField(i);
 				int existingNum = Integer.parseInt(ddfield.getNumber());
 				if(existingNum == number)
 					return true;
@@ -313,7 +313,7 @@ public class DataDictionary extends AbstractListModel {
 		try{
 			for(int i = 0; i < getSize(); i++)
 			{
-				DDField ddfield = (DDField)getDDField(i);
+				DDField ddfield = getDDField(i);
 				String existingFldName = ddfield.getName();
 				if(existingFldName.equals(fieldName))
 					return true;
@@ -383,7 +383,7 @@ public class DataDictionary extends AbstractListModel {
 				fFieldProperties.load(propStream);
 				propStream.close();
 				fPortalFieldIDsEnabled =
-					Boolean.valueOf((String)fFieldProperties.getProperty(FIELD_PROPERTY_STR)).booleanValue();
+					Boolean.valueOf(fFieldProperties.getProperty(FIELD_PROPERTY_STR)).booleanValue();
 			}
 			catch (FileNotFoundException e)
 			{
