@@ -51,7 +51,7 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
 	int intFieldClassNum = Integer.parseInt(super.getNumber());	
 
 	// Retrieve the field object from the fields map
-	DDField DDFieldObj = (DDField)sFieldMap.get(this.getName());
+	DDField ddField = (DDField)sFieldMap.get(this.getName());
 	try {
  		fDataFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType+ PKG_NAME,
 									CLS_NAME,
@@ -61,9 +61,9 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
 		throw( new EBufException( 8,this));
 	}
 
-        if (DDFieldObj != null) {
+        if (ddField != null) {
 
-           int intFieldDDNum = Integer.parseInt(DDFieldObj.getNumber());
+           int intFieldDDNum = Integer.parseInt(ddField.getNumber());
 
            // If the class field has a number then check it against the dd field.
            if (intFieldClassNum != -1 ){
@@ -72,11 +72,11 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
               if (intFieldClassNum != intFieldDDNum ){
                  fType = DDField.FIELD_NOT_FOUND_TYPE;
               } else {
-                 fType  = DDFieldObj.getTypeIndex(); // use the dd field type.
+                 fType  = ddField.getTypeIndex(); // use the dd field type.
               }
 
            } else {
-              fType  = DDFieldObj.getTypeIndex(); // use the dd field type.
+              fType  = ddField.getTypeIndex(); // use the dd field type.
            }
 
         }else {
@@ -160,9 +160,9 @@ public String getNumber() throws EBufException {
    String fieldNumber = intFieldNumber.toString();
 
    // Retrieve the field object from the fields map
-   DDField DDFieldObj = (DDField)sFieldMap.get(this.getName());
-   if ( DDFieldObj != null ) {
-      fieldNumber = DDFieldObj.getNumber();
+   DDField ddField = (DDField)sFieldMap.get(this.getName());
+   if ( ddField != null ) {
+      fieldNumber = ddField.getNumber();
    } 
 
    return fieldNumber;   
@@ -412,12 +412,12 @@ public String getNumber() throws EBufException {
 	 * Returns true if it is a system managed field else false
 	 */
 	public boolean isASystemManagedFld() throws EBufException {
-		String FldName = this.getName();
-		if(( FldName.equals("PIN_FLD_CREATED_T")) 
-		   ||( FldName.equals("PIN_FLD_MOD_T" ))
-		   ||( FldName.equals("PIN_FLD_POID" ))
-		   ||( FldName.equals("PIN_FLD_READ_ACCESS"))
-		   ||( FldName.equals("PIN_FLD_WRITE_ACCESS"))){
+		String fieldName = this.getName();
+		if(( fieldName.equals("PIN_FLD_CREATED_T")) 
+		   ||( fieldName.equals("PIN_FLD_MOD_T" ))
+		   ||( fieldName.equals("PIN_FLD_POID" ))
+		   ||( fieldName.equals("PIN_FLD_READ_ACCESS"))
+		   ||( fieldName.equals("PIN_FLD_WRITE_ACCESS"))){
 			return true;
 		}
 		return false;
@@ -428,13 +428,13 @@ public String getNumber() throws EBufException {
 	 * in the object else false.
 	 */
 	public boolean isThisAMandatoryField() throws EBufException {
-		String FldName =this.getName();
-		if (( FldName.equals("PIN_FLD_ACCOUNT_OBJ")) 
-		   ||( FldName.equals("PIN_FLD_CREATED_T" ))
-		   ||( FldName.equals("PIN_FLD_MOD_T")) 
-		   ||( FldName.equals("PIN_FLD_POID" ))
-		   ||( FldName.equals("PIN_FLD_READ_ACCESS"))
-		   ||( FldName.equals("PIN_FLD_WRITE_ACCESS"))){
+		String fieldName =this.getName();
+		if (( fieldName.equals("PIN_FLD_ACCOUNT_OBJ")) 
+		   ||( fieldName.equals("PIN_FLD_CREATED_T" ))
+		   ||( fieldName.equals("PIN_FLD_MOD_T")) 
+		   ||( fieldName.equals("PIN_FLD_POID" ))
+		   ||( fieldName.equals("PIN_FLD_READ_ACCESS"))
+		   ||( fieldName.equals("PIN_FLD_WRITE_ACCESS"))){
 			return true;
 		}
 		return false;

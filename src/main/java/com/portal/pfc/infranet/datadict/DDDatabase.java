@@ -11,10 +11,10 @@ import java.util.Enumeration;
  */
 public class DDDatabase extends DDClass {
 
-private long fDatabaseNumberStr = 0; // the database number
+private long fDatabaseNumber = 0; // the database number
 public DDDatabase(DataDictionary dd) throws EBufException {
   super(dd,dd.getFListForClass("/*"));
-  fDatabaseNumberStr = dd.getDatabaseNumber();
+  fDatabaseNumber = dd.getDatabaseNumber();
 }
 /**
  * Returns the Formatted Database Number
@@ -22,7 +22,7 @@ public DDDatabase(DataDictionary dd) throws EBufException {
  * @return a String 
  */
 public String getName() throws EBufException {
-  long dbno= this.fDatabaseNumberStr;
+  long dbno= this.fDatabaseNumber;
   String result = String.valueOf(dbno>>48)
                 + "."
                 + String.valueOf(dbno>>32&0xFFFF)
