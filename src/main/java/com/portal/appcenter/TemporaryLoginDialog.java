@@ -247,13 +247,13 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
             input.set(FldPoid.getInst(), serPoid);
             input.set(FldPasswdClear.getInst(),newPassword);
 
-            String password_type = null;
+            String changeExpiredPassword = null;
             if(AppManager.getInstance().getMainFrame()
                       .getAppPanel().getApplication().getApplicationServices().getProperties() != null)
-            password_type = AppManager.getInstance().getMainFrame()
+            changeExpiredPassword = AppManager.getInstance().getMainFrame()
                       .getAppPanel().getApplication().getApplicationServices().getProperties().getProperty("change.expired.password");
 
-            if (ctx.getReasonCode() ==  EXPIRED_PASSWORD  && password_type != null && password_type.equalsIgnoreCase("true"))
+            if (ctx.getReasonCode() ==  EXPIRED_PASSWORD  && changeExpiredPassword != null && changeExpiredPassword.equalsIgnoreCase("true"))
                input.set(FldPasswdStatus.getInst(), 2);
             else
                input.set(FldPasswdStatus.getInst(), 0);
