@@ -166,8 +166,7 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
         setVisible(true);
     }
     private String getPassword(JPasswordField pwd) {
-        char[] pass = pwd.getPassword();
-        return new String(pass);
+        return new String(pwd.getPassword());
     }
 
 
@@ -222,11 +221,10 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
         	}
         }
     }
-    void updateTemporaryPassword(PortalContext portalContext) {
+    void updateTemporaryPassword(PortalContext ctx) {
         try {
             String appName = com.portal.appcenter.AppManager.getInstance().
                 getMainFrame().getAppPanel().getApplication().getApplicationServices().getDisplayName();
-            PortalContext ctx = portalContext;
             Poid serPoid = ctx.getUserID();
 
             FList inp = new FList();
@@ -261,9 +259,8 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
             inp.setElement(FldServices.getInst(),0,input);
 
 
-            FList out = null;
             // set the new password on the service
-            out = ctx.opcode(86, inp);
+            ctx.opcode(86, inp);
             ctx.reconnectAfterUpdatePwd(getPassword(password));
             passwordupdated = true;
                     } catch (EBufException ebfException) {

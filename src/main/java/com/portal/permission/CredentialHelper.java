@@ -303,8 +303,7 @@ public class CredentialHelper
 		// This collection is now filled with multiple trees
 		// Join them all to one tree.
 		
-		ScopeEntryTreeNode top = mergeTrees(tops);
-		return top;
+		return mergeTrees(tops);
 	}
 	
 	/** 
@@ -329,8 +328,7 @@ public class CredentialHelper
 				}
 			}
 		}
-		ScopeEntryPoint sep = (ScopeEntryPoint) fBrandNameMap.get (new Long (brandPoid.getId ()));
-		return sep;
+		return (ScopeEntryPoint) fBrandNameMap.get (new Long (brandPoid.getId ()));
 	}
 	/** 
 	  * Sets the given scope entry point.  This before performing
@@ -346,11 +344,10 @@ public class CredentialHelper
 		if (!targetScopeEntry.getBillingGroupScope ().isNull ())
 			inList.set (FldGroupObj.getInst (), targetScopeEntry.getBillingGroupScope ());
 		
-		FList outList = null;
 		try
 		{
 			// PERM_SET_CREDENTIALS
-			outList = fContext.opcode (982, inList);
+			fContext.opcode (982, inList);
 		}
 		catch(EBufException e)
 		{
@@ -507,9 +504,8 @@ public class CredentialHelper
 	static ResourceBundle getResourceBundle ()
 	{			
 		Locale currentLocale = Locale.getDefault ();
-		ResourceBundle theBundle = ResourceBundle.getBundle("com.portal.permission.Permission",
+		return ResourceBundle.getBundle("com.portal.permission.Permission",
 						currentLocale);
-		return theBundle;
 			
 	} // end of getResourceBundle
 	
@@ -585,23 +581,22 @@ public class CredentialHelper
 		}
 		
 		// Step 2, add the remaining trees to the root node
-		Vector newTops = tops;
 		ScopeEntryTreeNode top = null;
 
-		if (newTops.size() != 1)
+		if (tops.size() != 1)
 		{
 			top = new ScopeEntryTreeNode();
 		}
 		else
 		{
-			top = (ScopeEntryTreeNode) newTops.elementAt(0);
+			top = (ScopeEntryTreeNode) tops.elementAt(0);
 			// remove the only element that is left
-			newTops.removeElementAt(0);
+			tops.removeElementAt(0);
 		}
 		
 		
 		// Add the rest of the roots to the tree
-		iter = newTops.elements();
+		iter = tops.elements();
 		while (iter.hasMoreElements())
 		{			
 			ScopeEntryTreeNode aNode = (ScopeEntryTreeNode) iter.nextElement();
