@@ -57,8 +57,7 @@ public class RestrictionManager implements RestrictionConstants {
 	}
 	
 	public Restriction getRestrictionExists(String type, String application) {
-		Restriction rest = (Restriction) mPermMap.get(type);
-		return rest;
+		return (Restriction) mPermMap.get(type);
 	}
 	
 
@@ -115,8 +114,6 @@ public class RestrictionManager implements RestrictionConstants {
 	
 	private void loadParentPermission(Poid role,
 		PortalContext ctx) throws EBufException {
-	FList parentRole;
-	parentRole = null;
 	FList roleObj = new FList();
 	roleObj.set(FldPoid.getInst(), role);
 	roleObj = ctx.opcode(3, roleObj);
@@ -163,8 +160,6 @@ public class RestrictionManager implements RestrictionConstants {
 	
 	while (roleEnum.hasMoreElements()) {
 	prole = (FList)roleEnum.nextElement();
-	Poid profPoid = prole.get(FldProfileObj.getInst());
-	
 	Poid parentPoid = prole.get(FldProfileObj.getInst());
 	
 	loadParentPermission(parentPoid, ctx);
