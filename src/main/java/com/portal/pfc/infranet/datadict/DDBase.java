@@ -113,7 +113,6 @@ public abstract class DDBase implements Comparable, IConstants {
 
     protected FList createFList(Poid partialPoid) throws EBufException {
 		FList flist = new FList();
-		int kID = -1;
 
 		// ... and then add the corresponding poid.
 		flist.set(FldPoid.getInst(), partialPoid);

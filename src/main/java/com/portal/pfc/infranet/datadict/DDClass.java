@@ -79,9 +79,7 @@ public class DDClass extends DDBase implements Cloneable {
 
 		SparseArray objDescArray = fFlist.get(FldObjDesc.getInst());
 		Enumeration valueEnum = objDescArray.getValueEnumerator();
-		Object obj = valueEnum.nextElement();
-
-		fWorkingFList = (FList) obj;
+		fWorkingFList = (FList) valueEnum.nextElement();
 		fName = name;
 	}
 
@@ -114,9 +112,7 @@ public class DDClass extends DDBase implements Cloneable {
 
 		SparseArray objDescArray = fFlist.get(FldObjDesc.getInst());
 		Enumeration valueEnum = objDescArray.getValueEnumerator();
-		Object obj = valueEnum.nextElement();
-
-		fWorkingFList = (FList) obj;
+		fWorkingFList = (FList) valueEnum.nextElement();
 		fName = name;
 	}
 	
@@ -132,9 +128,7 @@ public class DDClass extends DDBase implements Cloneable {
 			fFlist = flist;
 		SparseArray objDescArray = fFlist.get(FldObjDesc.getInst());
 		Enumeration valueEnum = objDescArray.getValueEnumerator();
-		Object obj = valueEnum.nextElement();
-
-		fWorkingFList = (FList) obj;
+		fWorkingFList = (FList) valueEnum.nextElement();
 		fName = getName();
 	}
 	
@@ -142,9 +136,7 @@ public class DDClass extends DDBase implements Cloneable {
 		super(list, isNewObject);
 		SparseArray objDescArray = list.get(FldObjDesc.getInst());
 		Enumeration valueEnum = objDescArray.getValueEnumerator();
-		Object obj = valueEnum.nextElement();
-
-		fWorkingFList = (FList) obj;
+		fWorkingFList = (FList) valueEnum.nextElement();
 		fName = getName();
 	}
 
@@ -292,8 +284,7 @@ public class DDClass extends DDBase implements Cloneable {
 		if(fFlist.hasField( FldObjDesc.getInst() )) {
 			SparseArray objDescArray = fFlist.get(FldObjDesc.getInst());
 			Enumeration valueEnum = objDescArray.getValueEnumerator();
-			Object obj = valueEnum.nextElement();
-			workingFList = (FList) obj;
+			workingFList = (FList) valueEnum.nextElement();
 		}
 		else {
 			workingFList = fFlist;

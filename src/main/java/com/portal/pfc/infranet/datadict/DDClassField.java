@@ -136,12 +136,10 @@ public DataFlavor[] getTransferDataFlavors() {
 }
 
 public boolean isDataFlavorSupported(DataFlavor flavor) {
-	boolean result = flavor.equals(fDataFlavor);
-	return(result);
+	return flavor.equals(fDataFlavor);
 }
 public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
-	Object result = this;
-	return(result);
+	return this;
 }
 
 public int getTypeIndex() {

@@ -295,8 +295,7 @@ public String getJavaClassName() throws EBufException {
 		buffer.append(token.charAt(0));
 		buffer.append(token.substring(1,token.length()).toLowerCase());
 		}
-	String result = buffer.toString();
-	return result;
+	return buffer.toString();
 	}
 /**
  * Returns whether the field number lies in a custom field range.

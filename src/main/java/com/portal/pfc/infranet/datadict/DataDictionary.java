@@ -179,18 +179,13 @@ public class DataDictionary extends AbstractListModel {
 	public DDDatabase getDDDatabase() throws EBufException{
 		FList outFlist = getFListForClass("/*");
 
-		String databaseName = new Long(getDatabaseNumber()).toString();
-
 		return new DDDatabase(this);
 	}
 
 	public FList getFListForClass(String className) throws EBufException{
-		int kID;
 		FList inFlist = new FList();
 		Poid partialPoid;
 		FList outFlist;
-
-		kID = -1;
 
 		partialPoid = new Poid(fDatabaseNumber, -1L, "/dd/objects");
 
@@ -221,8 +216,6 @@ public class DataDictionary extends AbstractListModel {
 		FList inFlist = new FList();
 		Poid partialPoid;
 		FList outFlist;
-
-		int kID = -1;
 
 		partialPoid = new Poid(fDatabaseNumber, -1L, "/dd/fields");
 
@@ -270,7 +263,6 @@ public class DataDictionary extends AbstractListModel {
 			fireIntervalRemoved(this,0,index);
 		}
 
-		int countField=0;
 		while (valueEnum.hasMoreElements()) {
 			FList item = (FList) valueEnum.nextElement();
 			DDField fieldObj = new DDField(item, false);
@@ -344,11 +336,7 @@ public class DataDictionary extends AbstractListModel {
 	}
 
 	public Poid getPoid(String objectType) {
-		int kID;
 		Poid partialPoid;
-
-
-		kID = -1;
 
 		partialPoid = new Poid(fDatabaseNumber, -1L, objectType);
 		return partialPoid;
@@ -362,13 +350,11 @@ public class DataDictionary extends AbstractListModel {
 	public int getTypeIndex(int index)
 			throws EBufException {
 
-		DDField result = getDDField(index);
-		return result.getTypeIndex();
+		return getDDField(index).getTypeIndex();
 	}
 
 	public String getName(int index) throws EBufException{
-		DDField result = getDDField(index);
-		return result.getName();
+		return getDDField(index).getName();
 	}
 
 	public boolean getPortalFieldIDsEnabled()
@@ -418,9 +404,7 @@ public class DataDictionary extends AbstractListModel {
 		fDDClassHashtable = hashtable;
 	}
 	public DDClass getDDClass(String className) throws EBufException{
-		DDClass result = (DDClass) fDDClassHashtable.get(className);
-
-		return result;
+		return (DDClass) fDDClassHashtable.get(className);
 	}
 
 	public Vector getDDClasses(String className) throws EBufException{
@@ -450,7 +434,7 @@ public class DataDictionary extends AbstractListModel {
 		int kFlags;
 
 		kFlags =  0x0001;
-		FList outFlist = fContext.opcode(576, kFlags, inFlist);
+		fContext.opcode(576, kFlags, inFlist);
 	}
 
 
@@ -461,7 +445,7 @@ public class DataDictionary extends AbstractListModel {
 
 		kFlags =  0x0;
 
-		FList outFlist = fContext.opcode(578, kFlags, inFlist);
+		fContext.opcode(578, kFlags, inFlist);
 	}
 	public DDClass getBaseClass(String name) throws EBufException
 	{
@@ -560,8 +544,7 @@ public class DataDictionary extends AbstractListModel {
 		}
 		else if(id > fNextFieldID)
 		{
-			Integer i = new Integer(id);
-			fAssignedFieldIDs.add(i);
+			fAssignedFieldIDs.add(new Integer(id));
 		}
 	}
 
