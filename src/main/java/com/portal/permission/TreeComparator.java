@@ -25,10 +25,8 @@ class TreeComparator implements Comparator
 			return -1;
 
 		String str1, str2;
-		int val;
 		str1 = o.toString();
 		str2 = o2.toString();
-		val = str1.compareToIgnoreCase(str2);
-		return val;
+		return str1.compareToIgnoreCase(str2);
 	}
 }
