@@ -166,8 +166,7 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
         setVisible(true);
     }
     private String getPassword(JPasswordField pwd) {
-        char[] pass = pwd.getPassword();
-        return new String(pass);
+        return new String(pwd.getPassword());
     }
 
 
@@ -222,11 +221,10 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
         	}
         }
     }
-    void updateTemporaryPassword(PortalContext portalContext) {
+    void updateTemporaryPassword(PortalContext ctx) {
         try {
             String appName = com.portal.appcenter.AppManager.getInstance().
                 getMainFrame().getAppPanel().getApplication().getApplicationServices().getDisplayName();
-            PortalContext ctx = portalContext;
             Poid serPoid = ctx.getUserID();
 
             FList inp = new FList();
@@ -247,13 +245,13 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
             input.set(FldPoid.getInst(), serPoid);
             input.set(FldPasswdClear.getInst(),newPassword);
 
-            String password_type = null;
+            String changeExpiredPassword = null;
             if(AppManager.getInstance().getMainFrame()
                       .getAppPanel().getApplication().getApplicationServices().getProperties() != null)
-            password_type = AppManager.getInstance().getMainFrame()
+            changeExpiredPassword = AppManager.getInstance().getMainFrame()
                       .getAppPanel().getApplication().getApplicationServices().getProperties().getProperty("change.expired.password");
 
-            if (ctx.getReasonCode() ==  EXPIRED_PASSWORD  && password_type != null && password_type.equalsIgnoreCase("true"))
+            if (ctx.getReasonCode() ==  EXPIRED_PASSWORD  && changeExpiredPassword != null && changeExpiredPassword.equalsIgnoreCase("true"))
                input.set(FldPasswdStatus.getInst(), 2);
             else
                input.set(FldPasswdStatus.getInst(), 0);
@@ -261,9 +259,8 @@ public class TemporaryLoginDialog extends JDialog implements ActionListener {
             inp.setElement(FldServices.getInst(),0,input);
 
 
-            FList out = null;
             // set the new password on the service
-            out = ctx.opcode(86, inp);
+            ctx.opcode(86, inp);
             ctx.reconnectAfterUpdatePwd(getPassword(password));
             passwordupdated = true;
                     } catch (EBufException ebfException) {

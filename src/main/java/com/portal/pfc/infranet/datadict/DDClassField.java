@@ -51,19 +51,19 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
 	int intFieldClassNum = Integer.parseInt(super.getNumber());	
 
 	// Retrieve the field object from the fields map
-	DDField DDFieldObj = (DDField)sFieldMap.get(this.getName());
+	DDField ddField = (DDField)sFieldMap.get(this.getName());
 	try {
- 		fDataFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType+ "; class=com.portal.pfc.infranet.datadict.DDClassField",
-									"DDClassField",
+ 		fDataFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType+ PKG_NAME,
+									CLS_NAME,
 								     getClass().getClassLoader() ); 
 
 	}catch(ClassNotFoundException c) {
 		throw( new EBufException( 8,this));
 	}
 
-        if (DDFieldObj != null) {
+        if (ddField != null) {
 
-           int intFieldDDNum = Integer.parseInt(DDFieldObj.getNumber());
+           int intFieldDDNum = Integer.parseInt(ddField.getNumber());
 
            // If the class field has a number then check it against the dd field.
            if (intFieldClassNum != -1 ){
@@ -72,11 +72,11 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
               if (intFieldClassNum != intFieldDDNum ){
                  fType = DDField.FIELD_NOT_FOUND_TYPE;
               } else {
-                 fType  = DDFieldObj.getTypeIndex(); // use the dd field type.
+                 fType  = ddField.getTypeIndex(); // use the dd field type.
               }
 
            } else {
-              fType  = DDFieldObj.getTypeIndex(); // use the dd field type.
+              fType  = ddField.getTypeIndex(); // use the dd field type.
            }
 
         }else {
@@ -86,7 +86,7 @@ public DDClassField(FList flist, boolean newObj)  throws EBufException {
 public Object clone() throws CloneNotSupportedException {
 	DDClassField newObj = (DDClassField)super.clone();
 	try {
-		newObj.fFlist = (FList)fFlist.deepClone();
+		newObj.fFlist = fFlist.deepClone();
 	}catch( EBufException e) {
 		}
 	newObj.fNew = true;
@@ -136,12 +136,10 @@ public DataFlavor[] getTransferDataFlavors() {
 }
 
 public boolean isDataFlavorSupported(DataFlavor flavor) {
-	boolean result = flavor.equals(fDataFlavor);
-	return(result);
+	return flavor.equals(fDataFlavor);
 }
 public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
-	Object result = this;
-	return(result);
+	return this;
 }
 
 public int getTypeIndex() {
@@ -160,9 +158,9 @@ public String getNumber() throws EBufException {
    String fieldNumber = intFieldNumber.toString();
 
    // Retrieve the field object from the fields map
-   DDField DDFieldObj = (DDField)sFieldMap.get(this.getName());
-   if ( DDFieldObj != null ) {
-      fieldNumber = DDFieldObj.getNumber();
+   DDField ddField = (DDField)sFieldMap.get(this.getName());
+   if ( ddField != null ) {
+      fieldNumber = ddField.getNumber();
    } 
 
    return fieldNumber;   
@@ -178,7 +176,7 @@ public String getNumber() throws EBufException {
 		Integer intFieldLength= new Integer(-1);
 		String fieldLength = null; 
 		if ( fFlist.hasField(FldLength.getInst())) {
-		intFieldLength = (Integer)fFlist.get(FldLength.getInst());
+		intFieldLength = fFlist.get(FldLength.getInst());
 			if ((intFieldLength.intValue() == -1) || (intFieldLength.intValue() == 0))
 			{
 				fieldLength = "";
@@ -198,7 +196,7 @@ public String getNumber() throws EBufException {
 	{
 		String fieldPermission = null; 
 		if ( fFlist.hasField(FldModPermission.getInst())) {
-		    fieldPermission = (String)fFlist.get(FldModPermission.getInst());
+		    fieldPermission = fFlist.get(FldModPermission.getInst());
 			if (fieldPermission.equals("Writeable"))
 				{
 					fieldPermission = "YES";
@@ -219,7 +217,7 @@ public String getNumber() throws EBufException {
 		String fieldCreatePermission = null; 
 		if ( fFlist.hasField(FldCreatePermission.getInst())) 
 		{
-		    fieldCreatePermission = (String)fFlist.get(FldCreatePermission.getInst());
+		    fieldCreatePermission = fFlist.get(FldCreatePermission.getInst());
 		}
 		return(fieldCreatePermission);
 	}
@@ -233,7 +231,7 @@ public String getNumber() throws EBufException {
 	{
 		String fieldAuditable = null; 
 		if ( fFlist.hasField(FldAuditable.getInst())) {
-		Integer fieldAudit = (Integer)fFlist.get(FldAuditable.getInst());
+		Integer fieldAudit = fFlist.get(FldAuditable.getInst());
 			if (fieldAudit.intValue() == 1)
 				{
 					fieldAuditable = "YES";
@@ -256,7 +254,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldEncryptable.getInst()))
 		{
-			fieldEncrypt = (Integer)fFlist.get(FldEncryptable.getInst());
+			fieldEncrypt = fFlist.get(FldEncryptable.getInst());
 			if (fieldEncrypt.intValue() == 0)
 			{
 				fieldEncryptable = "NO";
@@ -283,7 +281,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldOrder.getInst()))
 		{
-			fieldOrder = (BigDecimal)fFlist.get(FldOrder.getInst());
+			fieldOrder = fFlist.get(FldOrder.getInst());
 		}
 		if (fieldOrder.floatValue() == -1)
 		{
@@ -304,7 +302,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldLabel.getInst())) 
 		{
-			fieldLabel = (String)fFlist.get(FldLabel.getInst());
+			fieldLabel = fFlist.get(FldLabel.getInst());
 		} 
 		return(fieldLabel);
 	}
@@ -321,7 +319,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldSmItemName.getInst())) 
 		{	
-			smItemInfo = (String)fFlist.get(FldSmItemName.getInst());
+			smItemInfo = fFlist.get(FldSmItemName.getInst());
 			switch(fType) 
 			{
 				case DDField.PIN_FLDT_BUF:
@@ -353,7 +351,7 @@ public String getNumber() throws EBufException {
 
 		if ( fFlist.hasField(FldSmItemName.getInst())) 
 		{
-			smItemInfo = (String)fFlist.get(FldSmItemName.getInst());
+			smItemInfo = fFlist.get(FldSmItemName.getInst());
 			switch(fType) 
 			{
 				case DDField.PIN_FLDT_BUF:
@@ -384,7 +382,7 @@ public String getNumber() throws EBufException {
 		String fieldStorage = null; 
 
 		if ( fFlist.hasField(FldSmInfo.getInst())) {
-			fieldStorage = (String)fFlist.get(FldSmInfo.getInst());
+			fieldStorage = fFlist.get(FldSmInfo.getInst());
 		} 
 		return(fieldStorage);
 	}
@@ -412,12 +410,12 @@ public String getNumber() throws EBufException {
 	 * Returns true if it is a system managed field else false
 	 */
 	public boolean isASystemManagedFld() throws EBufException {
-		String FldName = this.getName();
-		if(( FldName.equals("PIN_FLD_CREATED_T")) 
-		   ||( FldName.equals("PIN_FLD_MOD_T" ))
-		   ||( FldName.equals("PIN_FLD_POID" ))
-		   ||( FldName.equals("PIN_FLD_READ_ACCESS"))
-		   ||( FldName.equals("PIN_FLD_WRITE_ACCESS"))){
+		String fieldName = this.getName();
+		if(( fieldName.equals("PIN_FLD_CREATED_T")) 
+		   ||( fieldName.equals("PIN_FLD_MOD_T" ))
+		   ||( fieldName.equals("PIN_FLD_POID" ))
+		   ||( fieldName.equals("PIN_FLD_READ_ACCESS"))
+		   ||( fieldName.equals("PIN_FLD_WRITE_ACCESS"))){
 			return true;
 		}
 		return false;
@@ -428,13 +426,13 @@ public String getNumber() throws EBufException {
 	 * in the object else false.
 	 */
 	public boolean isThisAMandatoryField() throws EBufException {
-		String FldName =this.getName();
-		if (( FldName.equals("PIN_FLD_ACCOUNT_OBJ")) 
-		   ||( FldName.equals("PIN_FLD_CREATED_T" ))
-		   ||( FldName.equals("PIN_FLD_MOD_T")) 
-		   ||( FldName.equals("PIN_FLD_POID" ))
-		   ||( FldName.equals("PIN_FLD_READ_ACCESS"))
-		   ||( FldName.equals("PIN_FLD_WRITE_ACCESS"))){
+		String fieldName =this.getName();
+		if (( fieldName.equals("PIN_FLD_ACCOUNT_OBJ")) 
+		   ||( fieldName.equals("PIN_FLD_CREATED_T" ))
+		   ||( fieldName.equals("PIN_FLD_MOD_T")) 
+		   ||( fieldName.equals("PIN_FLD_POID" ))
+		   ||( fieldName.equals("PIN_FLD_READ_ACCESS"))
+		   ||( fieldName.equals("PIN_FLD_WRITE_ACCESS"))){
 			return true;
 		}
 		return false;
