@@ -2,7 +2,7 @@
 // Its store holds objects (FLists keyed by their PIN_FLD_POID), loaded from the class-path file infranet-data.txt
 // (stubs/infranet-data.txt; the format is in its header) and changed in memory by the opcodes that write.
 // Opcodes are dispatched by the switch in call(): one "case N:" line per opcode, calling a handler method
-// (handlers of later issues live in their own files and use the store API below). Calls run one at a time.
+// (the other handlers live in their own files and use the store API below). Calls run one at a time.
 package com.portal.pcm;
 
 import com.portal.pcm.fields.FldLogin;
