@@ -57,7 +57,7 @@ public class ClassBrowserTree extends JTree  {
 
     if (fClassList != null ) {
       for (int index=0 ; index <  fClassList.size() ; index++ ) {
-        String className = (String)(String)fClassList.get(index);
+        String className = (String)fClassList.get(index);
         Vector classes = fDataDictionary.getDDClasses(className);
         if (classes != null )
           classesToDisplay.addAll(classes) ;
