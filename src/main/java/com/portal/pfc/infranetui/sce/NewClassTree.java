@@ -157,7 +157,7 @@ public class NewClassTree extends JTree implements DropTargetListener
   protected boolean isUnKnownField(DDClassField classFieldObj) throws EBufException
    {
        int fldType = classFieldObj.getTypeIndex();
-       if(fldType == 17)
+       if(fldType == DDField.FIELD_NOT_FOUND_TYPE)
         {
           fUnknownFieldDetected = true;
           return true;
