@@ -15,7 +15,6 @@ import com.portal.pcm.fields.FldArgs;
 import com.portal.pcm.fields.FldPoid;
 import com.portal.pcm.fields.FldTemplate;
 
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -191,11 +190,9 @@ class AccountEntryPanel extends JPanel implements ActionListener
         for(int i = 0; i < len; ++i)
         {
             JLabel l = new JLabel(sei[i].label);
-            Component tf = null;
-
-            tf = new JTextField();
-            sei[i].textField = (JTextField)tf;
-            ( (JTextField)tf).setColumns(20);
+            JTextField tf = new JTextField();
+            sei[i].textField = tf;
+            tf.setColumns(20);
 
             int topL = 4, topF = 0;
             if(i == 0)
@@ -354,7 +351,7 @@ class AccountEntryPanel extends JPanel implements ActionListener
             if(field.getTypeID() == 9)
                 wholeFlist.setElement( (ArrayField)field, -1, flist);
             else
-                wholeFlist.set( (SubStructField)(Object)field, flist);
+                wholeFlist.set( (SubStructField)field, flist);
             flist = wholeFlist;
         }
         return wholeFlist;
@@ -393,7 +390,7 @@ class AccountEntryPanel extends JPanel implements ActionListener
                 break;
 
             case 8: // timestamp
-                flist.set( (TStampField)(Object)field,
+                flist.set( (TStampField)field,
                            DateFormat.getDateInstance().parse(value));
                 break;
 

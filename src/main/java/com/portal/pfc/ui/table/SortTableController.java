@@ -434,7 +434,7 @@ public class SortTableController extends SortTableModel
     private void sort(Object sender)
     {
 	checkSortTableModel();
-	sort_it((int[])(int[])mSortIndexes.clone(), mSortIndexes, 0, mSortIndexes.length);
+	sort_it(mSortIndexes.clone(), mSortIndexes, 0, mSortIndexes.length);
     }
 
     /**
