@@ -132,8 +132,7 @@ class AccountEntryPanel extends JPanel implements ActionListener
 
     private SearchEntry[] determineFields()
     {
-        String fieldsToUse = DEF_CRITERIA;
-        StringTokenizer st = new StringTokenizer(fieldsToUse, " ");
+        StringTokenizer st = new StringTokenizer(DEF_CRITERIA, " ");
         SearchEntry[] sei = new SearchEntry[st.countTokens()];
 
         String key;

@@ -241,8 +241,7 @@ public class AccountSearchDlg extends JDialog {
     {
 		if (mAccountSrchResultsPanel.getResultsTable().getSelectedRowCount() == 1)
 		{
-			String accNo = mAccountSrchResultsPanel.getSelectedAccountNo();
-			selAccNo = accNo;
+			selAccNo = mAccountSrchResultsPanel.getSelectedAccountNo();
 		}
     }
 	
@@ -409,9 +408,8 @@ public class AccountSearchDlg extends JDialog {
 	        // Clone the connection and initialize STEP_SEARCH for input flist
 			stepObj = new StepSearch( connection, input, true);
 
-			FList out = null;
 			// Execute STEP_SEARCH opcode to get the first set of data
-			out = stepObj.startStepSearch();
+			FList out = stepObj.startStepSearch();
 			if ( out == null )
 			{
 				stepObj.stopStepSearch();

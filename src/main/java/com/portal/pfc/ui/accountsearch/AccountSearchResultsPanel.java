@@ -180,8 +180,7 @@ public class AccountSearchResultsPanel extends JPanel  {
         // Get the table sort model instance
         SortTableController tablemanager = (SortTableController) mSearchResultsTable.getModel();
         int dataRow = tablemanager.getDataRow(selectedRow);
-        Poid accPoid = (Poid)mSearchResultsTableModel.getSelectedAccount(dataRow)[SearchResultsTableModel.ACCOUNT_POID];		
-		return accPoid;
+        return (Poid)mSearchResultsTableModel.getSelectedAccount(dataRow)[SearchResultsTableModel.ACCOUNT_POID];
 	}
 	
 	public String getSelectedAccountNo()
@@ -191,9 +190,7 @@ public class AccountSearchResultsPanel extends JPanel  {
         // Get the table sort model instance
         SortTableController tablemanager = (SortTableController) mSearchResultsTable.getModel();
         int dataRow = tablemanager.getDataRow(selectedRow);
-        String accountNo = (String) mSearchResultsTableModel.getSelectedAccount(dataRow)[SearchResultsTableModel.ACCOUNT_NUMBER];
-		
-		return accountNo;
+        return (String) mSearchResultsTableModel.getSelectedAccount(dataRow)[SearchResultsTableModel.ACCOUNT_NUMBER];
 	}
  
     /**
@@ -235,8 +232,7 @@ public class AccountSearchResultsPanel extends JPanel  {
         }
 		Object[] getSelectedAccount(int row)
 		{
-			Object[] obj = (Object[]) resultList.get(row);
-			return obj;
+			return (Object[]) resultList.get(row);
 		}
 
 		public void addResults( FList output)

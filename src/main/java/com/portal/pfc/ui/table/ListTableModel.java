@@ -123,8 +123,7 @@ public class ListTableModel extends AbstractTableModel {
     Object obj = getValueAt(0, col);
     if (obj != null)
     {
-      Class c = obj.getClass();
-      return c;
+      return obj.getClass();
     } else {
       return String.class;
     }

@@ -7,11 +7,9 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.JTable;
-import javax.swing.plaf.TableHeaderUI;
 import javax.swing.plaf.basic.BasicTableHeaderUI;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
-import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -142,8 +140,6 @@ public class PFCTable extends JTable
         ColumnIdentifier columnId = null;
         TableColumnModel tcm = getColumnModel();
         TableModel model = getModel();
-        String header_str = null;
-        TableCellRenderer headerRenderer = null;
         int columnIndex;
         int size = columnList.size();
         for(int i = 0; i < size; i++)
@@ -155,12 +151,10 @@ public class PFCTable extends JTable
             if((col = tcm.getColumn(columnIndex)) != null)
             {
                 setTableHeaderUI(columnIndex);
-                headerRenderer = col.getHeaderRenderer();
                 columnId = new ColumnIdentifier(true);
                 col.setIdentifier(columnId);
                 col.setHeaderRenderer(new SortColumnRenderer(columnId));
-                java.lang.Class column_class = model.getColumnClass(columnIndex);
-                columnId.setColumnIdentifier(column_class);
+                columnId.setColumnIdentifier(model.getColumnClass(columnIndex));
             }
         }
 
@@ -186,20 +180,16 @@ public class PFCTable extends JTable
         ColumnIdentifier columnId = null;
         TableColumnModel tcm = getColumnModel();
         TableModel model = getModel();
-        String header_str = null;
-        TableCellRenderer headerRenderer = null;
         if(sortable)
             setTableHeaderUI();
         int numColumns = getColumnCount();
         for(int i = 0; i < numColumns; i++)
         {
             col = tcm.getColumn(i);
-            headerRenderer = col.getHeaderRenderer();
             columnId = new ColumnIdentifier(sortable);
             col.setIdentifier(columnId);
             col.setHeaderRenderer(new SortColumnRenderer(columnId));
-            java.lang.Class column_class = model.getColumnClass(i);
-            columnId.setColumnIdentifier(column_class);
+            columnId.setColumnIdentifier(model.getColumnClass(i));
         }
 
     }
@@ -237,9 +227,7 @@ public class PFCTable extends JTable
             return null;
         } else
         {
-            TableHeaderUI tblHdrUI = getTableHeader().getUI();
-            BasicTableHeaderUI bt = (BasicTableHeaderUI)tblHdrUI;
-            return bt;
+            return (BasicTableHeaderUI)getTableHeader().getUI();
         }
     }
 

@@ -312,7 +312,6 @@ public class SortColumnRenderer extends JPanel implements TableCellRenderer
 	int width =
 	table.getColumnModel().getColumn(column).getWidth();
 
-	int gap = width - (strWidth + iconWidth + 5);
-	return gap;
+	return width - (strWidth + iconWidth + 5);
     }
 }

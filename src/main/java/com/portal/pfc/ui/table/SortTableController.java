@@ -247,14 +247,11 @@ public class SortTableController extends SortTableModel
      */
     public void addSortTableHeaderListener(JTable table)
     {
-        SortTableController sorter = this;
-        JTable sortTable = table; 
-      
-	sortTable.setColumnSelectionAllowed(false);
-        mSortMouseListener = new TableSortMouseAdapter(sorter, sortTable); 
+	table.setColumnSelectionAllowed(false);
+        mSortMouseListener = new TableSortMouseAdapter(this, table); 
 	
 	// get the table header and register the listener
-	JTableHeader tableHeader = sortTable.getTableHeader();
+	JTableHeader tableHeader = table.getTableHeader();
 	if (tableHeader != null)
 	    tableHeader.addMouseListener(mSortMouseListener); 
     }
@@ -376,7 +373,6 @@ public class SortTableController extends SortTableModel
     private int compare_rows_using_column(int row1, int row2, int column)
     {
 	TableModel data = mModel; 
-        String str1 = null, str2 = null;  
         Object obj1 = data.getValueAt(row1, column);
         Object obj2 = data.getValueAt(row2, column);
 

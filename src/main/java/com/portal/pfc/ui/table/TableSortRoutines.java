@@ -112,8 +112,7 @@ public class TableSortRoutines
     {
 	try 
 	{
-	    Double Dval = new Double(value);
-	    return Dval;
+	    return new Double(value);
 	}
 	catch (NumberFormatException e)
         {}
