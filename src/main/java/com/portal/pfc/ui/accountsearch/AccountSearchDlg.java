@@ -135,7 +135,7 @@ public class AccountSearchDlg extends JDialog {
 											public void actionPerformed( ActionEvent ae)
 											{
 												// Enter starts a search only while the Search button is enabled
-												if (mAccountSearchBtnPanel.getButtonType(4).isEnabled())
+												if (mAccountSearchBtnPanel.getButtonType(AccountSearchBtnPanel.SEARCH_BUTTON).isEnabled())
 													startSearch();
 											}
 										});
@@ -151,7 +151,7 @@ public class AccountSearchDlg extends JDialog {
 		panel.add(mAccountSearchBtnPanel,gbc);
 		
 		// Help button
-		mAccountSearchBtnPanel.getButtonType(1).addActionListener( new ActionListener()
+		mAccountSearchBtnPanel.getButtonType(AccountSearchBtnPanel.HELP_BUTTON).addActionListener( new ActionListener()
 																										{
 																											public void actionPerformed( ActionEvent ae)
 																											{
@@ -160,7 +160,7 @@ public class AccountSearchDlg extends JDialog {
 																										});
 
 		// Reset button
-		mAccountSearchBtnPanel.getButtonType(2).addActionListener( new ActionListener()
+		mAccountSearchBtnPanel.getButtonType(AccountSearchBtnPanel.RESET_BUTTON).addActionListener( new ActionListener()
 																										{
 																											public void actionPerformed( ActionEvent ae)
 																											{
@@ -168,7 +168,7 @@ public class AccountSearchDlg extends JDialog {
 																											}
 																										});
 		// Search button
-		mAccountSearchBtnPanel.getButtonType(4).addActionListener( new ActionListener()
+		mAccountSearchBtnPanel.getButtonType(AccountSearchBtnPanel.SEARCH_BUTTON).addActionListener( new ActionListener()
 																									{
 																										public void actionPerformed( ActionEvent ae)
 																										{
@@ -176,7 +176,7 @@ public class AccountSearchDlg extends JDialog {
 																										}
 																									});
 		// Stop Search button
-		mAccountSearchBtnPanel.getButtonType(3).addActionListener( new ActionListener()
+		mAccountSearchBtnPanel.getButtonType(AccountSearchBtnPanel.STOP_SEARCH_BUTTON).addActionListener( new ActionListener()
 																										{
 																											public void actionPerformed( ActionEvent ae)
 																											{
@@ -530,7 +530,7 @@ public class AccountSearchDlg extends JDialog {
 	private void enableButtons(boolean searchButton, boolean stopSearchButton)
 	{
 		// Search button and Stop Search button
-		mAccountSearchBtnPanel.getButtonType(4).setEnabled(searchButton);
-		mAccountSearchBtnPanel.getButtonType(3).setEnabled(stopSearchButton);
+		mAccountSearchBtnPanel.getButtonType(AccountSearchBtnPanel.SEARCH_BUTTON).setEnabled(searchButton);
+		mAccountSearchBtnPanel.getButtonType(AccountSearchBtnPanel.STOP_SEARCH_BUTTON).setEnabled(stopSearchButton);
 	}
 }

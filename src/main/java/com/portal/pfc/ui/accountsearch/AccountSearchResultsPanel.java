@@ -253,12 +253,12 @@ public class AccountSearchResultsPanel extends JPanel  {
 					Integer key = (Integer) keyEnum.nextElement();
 					data = (FList) dataArray.get(key);
 					Object[] obj = new Object[5];
-					obj[0] = data.get(FldAccountNo.getInst());
-					obj[4] = data.get( FldPoid.getInst());	
+					obj[ACCOUNT_NUMBER] = data.get(FldAccountNo.getInst());
+					obj[ACCOUNT_POID] = data.get( FldPoid.getInst());	
 					data = data.getElement(FldNameinfo.getInst(), 1);
-					obj[1] = data.get( FldLastName.getInst());
-					obj[2] = data.get( FldFirstName.getInst());
-					obj[3] = data.get( FldCompany.getInst());
+					obj[LAST_NAME] = data.get( FldLastName.getInst());
+					obj[FIRST_NAME] = data.get( FldFirstName.getInst());
+					obj[COMPANY_NAME] = data.get( FldCompany.getInst());
 					resultList.add(obj);
 				}
 			}
