@@ -269,8 +269,8 @@ public class AccountSearchResultsPanel extends JPanel  {
 			finally
 			{
 				mSearchResultsTableModel.fireTableDataChanged();
-				SortTableController sorter1 = (SortTableController)mSearchResultsTable.getModel();
-				sorter1.fireTableChangedEvent(new TableModelEvent(mSearchResultsTable.getModel()));
+				SortTableController sorter = (SortTableController)mSearchResultsTable.getModel();
+				sorter.fireTableChangedEvent(new TableModelEvent(mSearchResultsTable.getModel()));
 			}
 		}
 

@@ -29,7 +29,7 @@ public class MultiLineColumnHeaderRenderer extends JPanel
   private static ArrayList mLineArray = new ArrayList();
 
   private static final String NEW_LINE = "\n";
-  private boolean mFondBold = false;
+  private boolean mFontBold = false;
 
   public MultiLineColumnHeaderRenderer() {
     setBorder(mBorder);
@@ -100,7 +100,7 @@ public class MultiLineColumnHeaderRenderer extends JPanel
     label.setHorizontalTextPosition(JLabel.LEFT);
     label.setAlignmentX(Component.CENTER_ALIGNMENT);
 
-    if (mFondBold) {
+    if (mFontBold) {
       label.setFont(label.getFont().deriveFont(
           Font.BOLD));
     }
@@ -146,11 +146,11 @@ public class MultiLineColumnHeaderRenderer extends JPanel
   }
 
   public void setFontBold(boolean boldFont) {
-    mFondBold = boldFont;
+    mFontBold = boldFont;
   }
 
   public boolean isFondBold() {
-    return mFondBold;
+    return mFontBold;
   }
 
 }

@@ -42,15 +42,15 @@ public class PWizard extends JPanel
 	/**
 	 * Instantiates a new wizard.
 	 * 
-	 * @param helpBtnRightAligned
+	 * @param useBoxLayout
 	 *            whether to use the box layout for the buttons
 	 */
-	public PWizard(boolean helpBtnRightAligned)
+	public PWizard(boolean useBoxLayout)
 	{
 		this.setLayout(new BorderLayout());
 		this.setManager(new PWizardSequenceManager());
 		this.add(mDeck = new DeckPanel(mSeqMgr), BorderLayout.CENTER);
-		this.add(mNavigator = new PWizardNavigator(mDeck, helpBtnRightAligned), BorderLayout.SOUTH);
+		this.add(mNavigator = new PWizardNavigator(mDeck, useBoxLayout), BorderLayout.SOUTH);
 	}
 
 

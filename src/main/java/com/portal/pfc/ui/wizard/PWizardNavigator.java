@@ -55,11 +55,11 @@ public class PWizardNavigator extends JPanel implements ActionListener {
 	 * 
 	 * @param deckPanel
 	 *            DeckPanel
-	 * @param helpBtnRightAligned
+	 * @param useBoxLayout
 	 *            whether to use the box layout for the buttons
 	 */
-	public PWizardNavigator(DeckPanel deckPanel, boolean helpBtnRightAligned) {
-		if (!helpBtnRightAligned) {
+	public PWizardNavigator(DeckPanel deckPanel, boolean useBoxLayout) {
+		if (!useBoxLayout) {
 			placeButtonsInOldStyle(deckPanel);
 			return;
 		}
