@@ -389,7 +389,7 @@ public class SortTableController extends SortTableModel
 	    Object obj = mObjectCompare.get(obj1.getClass());
 	    if (obj != null)
 	    {
-		// cast local to SortTableCompare and use instance method
+		// cast local to Comparator and use instance method
 		Comparator comp = (Comparator)obj;
 		return comp.compare(obj1, obj2);
 	    }

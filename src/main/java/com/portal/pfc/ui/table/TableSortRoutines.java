@@ -69,8 +69,7 @@ public class TableSortRoutines
     protected static int compareDate(Date a, Date b)
     {
         long n1 = a.getTime();
-        long n2 = b.getTime()
-;
+        long n2 = b.getTime();
 	if (n1 < n2)
             return -1;
 	else if (n1 > n2)
