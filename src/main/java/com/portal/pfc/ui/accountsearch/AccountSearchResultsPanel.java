@@ -180,8 +180,7 @@ public class AccountSearchResultsPanel extends JPanel  {
         // Get the table sort model instance
         SortTableController tablemanager = (SortTableController) mSearchResultsTable.getModel();
         int dataRow = tablemanager.getDataRow(selectedRow);
-        Poid accPoid = (Poid)mSearchResultsTableModel.getSelectedAccount(dataRow)[SearchResultsTableModel.ACCOUNT_POID];		
-		return accPoid;
+        return (Poid)mSearchResultsTableModel.getSelectedAccount(dataRow)[SearchResultsTableModel.ACCOUNT_POID];
 	}
 	
 	public String getSelectedAccountNo()
@@ -191,9 +190,7 @@ public class AccountSearchResultsPanel extends JPanel  {
         // Get the table sort model instance
         SortTableController tablemanager = (SortTableController) mSearchResultsTable.getModel();
         int dataRow = tablemanager.getDataRow(selectedRow);
-        String accountNo = (String) mSearchResultsTableModel.getSelectedAccount(dataRow)[SearchResultsTableModel.ACCOUNT_NUMBER];
-		
-		return accountNo;
+        return (String) mSearchResultsTableModel.getSelectedAccount(dataRow)[SearchResultsTableModel.ACCOUNT_NUMBER];
 	}
  
     /**
@@ -235,8 +232,7 @@ public class AccountSearchResultsPanel extends JPanel  {
         }
 		Object[] getSelectedAccount(int row)
 		{
-			Object[] obj = (Object[]) resultList.get(row);
-			return obj;
+			return (Object[]) resultList.get(row);
 		}
 
 		public void addResults( FList output)
@@ -257,12 +253,12 @@ public class AccountSearchResultsPanel extends JPanel  {
 					Integer key = (Integer) keyEnum.nextElement();
 					data = (FList) dataArray.get(key);
 					Object[] obj = new Object[5];
-					obj[0] = data.get(FldAccountNo.getInst());
-					obj[4] = data.get( FldPoid.getInst());	
+					obj[ACCOUNT_NUMBER] = data.get(FldAccountNo.getInst());
+					obj[ACCOUNT_POID] = data.get( FldPoid.getInst());	
 					data = data.getElement(FldNameinfo.getInst(), 1);
-					obj[1] = data.get( FldLastName.getInst());
-					obj[2] = data.get( FldFirstName.getInst());
-					obj[3] = data.get( FldCompany.getInst());
+					obj[LAST_NAME] = data.get( FldLastName.getInst());
+					obj[FIRST_NAME] = data.get( FldFirstName.getInst());
+					obj[COMPANY_NAME] = data.get( FldCompany.getInst());
 					resultList.add(obj);
 				}
 			}
@@ -273,8 +269,8 @@ public class AccountSearchResultsPanel extends JPanel  {
 			finally
 			{
 				mSearchResultsTableModel.fireTableDataChanged();
-				SortTableController sorter1 = (SortTableController)mSearchResultsTable.getModel();
-				sorter1.fireTableChangedEvent(new TableModelEvent(mSearchResultsTable.getModel()));
+				SortTableController sorter = (SortTableController)mSearchResultsTable.getModel();
+				sorter.fireTableChangedEvent(new TableModelEvent(mSearchResultsTable.getModel()));
 			}
 		}
 

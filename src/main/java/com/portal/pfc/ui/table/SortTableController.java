@@ -247,14 +247,11 @@ public class SortTableController extends SortTableModel
      */
     public void addSortTableHeaderListener(JTable table)
     {
-        SortTableController sorter = this;
-        JTable sortTable = table; 
-      
-	sortTable.setColumnSelectionAllowed(false);
-        mSortMouseListener = new TableSortMouseAdapter(sorter, sortTable); 
+	table.setColumnSelectionAllowed(false);
+        mSortMouseListener = new TableSortMouseAdapter(this, table); 
 	
 	// get the table header and register the listener
-	JTableHeader tableHeader = sortTable.getTableHeader();
+	JTableHeader tableHeader = table.getTableHeader();
 	if (tableHeader != null)
 	    tableHeader.addMouseListener(mSortMouseListener); 
     }
@@ -376,7 +373,6 @@ public class SortTableController extends SortTableModel
     private int compare_rows_using_column(int row1, int row2, int column)
     {
 	TableModel data = mModel; 
-        String str1 = null, str2 = null;  
         Object obj1 = data.getValueAt(row1, column);
         Object obj2 = data.getValueAt(row2, column);
 
@@ -393,7 +389,7 @@ public class SortTableController extends SortTableModel
 	    Object obj = mObjectCompare.get(obj1.getClass());
 	    if (obj != null)
 	    {
-		// cast local to SortTableCompare and use instance method
+		// cast local to Comparator and use instance method
 		Comparator comp = (Comparator)obj;
 		return comp.compare(obj1, obj2);
 	    }
@@ -434,7 +430,7 @@ public class SortTableController extends SortTableModel
     private void sort(Object sender)
     {
 	checkSortTableModel();
-	sort_it((int[])(int[])mSortIndexes.clone(), mSortIndexes, 0, mSortIndexes.length);
+	sort_it(mSortIndexes.clone(), mSortIndexes, 0, mSortIndexes.length);
     }
 
     /**
