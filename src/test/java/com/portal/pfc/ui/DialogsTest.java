@@ -80,6 +80,13 @@ public class DialogsTest {
 		assertFalse(info.isShowing() || w.isShowing());
 	}
 
+	/** Shows the chooser from outside the event thread, its answer going to option; returns its dialog. */
+	private Window show(DirectoryChooser chooser, AtomicInteger option) throws InterruptedException {
+		option.set(-1);
+		SwingUtilities.invokeLater(() -> option.set(chooser.showDialog(frame)));
+		return dialog("Choose a folder");
+	}
+
 	@Test
 	public void directoryChooserPicksAFolderAndCreatesAMissingOne() throws Throwable {
 		File base = tmp.newFolder("base");
@@ -88,8 +95,7 @@ public class DialogsTest {
 		DirectoryChooser[] dc = new DirectoryChooser[1];
 		AtomicInteger option = new AtomicInteger(-1);
 		edt(() -> dc[0] = new DirectoryChooser(base.getPath()));
-		SwingUtilities.invokeLater(() -> option.set(dc[0].showDialog(frame)));
-		dialog("Choose a folder");
+		show(dc[0], option);
 		edt(() -> {
 			dc[0].directoryTree.setSelectionPath(dc[0].getPath(beta)); // the user clicks "beta"
 			assertEquals(beta.getPath(), dc[0].folderJt.getText());
@@ -99,10 +105,8 @@ public class DialogsTest {
 		assertEquals(beta, dc[0].getSelectedDirectory());
 
 		File missing = new File(base, "new/reports");
-		option.set(-1);
 		edt(() -> dc[0] = new DirectoryChooser(base.getPath()));
-		SwingUtilities.invokeLater(() -> option.set(dc[0].showDialog(frame)));
-		dialog("Choose a folder");
+		show(dc[0], option);
 		edt(() -> dc[0].folderJt.setText(missing.getPath()));
 		SwingUtilities.invokeLater(dc[0].approveJb::doClick);
 		Window ask = waitFor(w -> !all(w, JOptionPane.class).isEmpty());
@@ -120,8 +124,7 @@ public class DialogsTest {
 		DirectoryChooser[] dc = new DirectoryChooser[1];
 		AtomicInteger option = new AtomicInteger(-1);
 		edt(() -> dc[0] = new DirectoryChooser(base.getPath()));
-		SwingUtilities.invokeLater(() -> option.set(dc[0].showDialog(frame)));
-		dialog("Choose a folder");
+		show(dc[0], option);
 		edt(() -> {
 			dc[0].folderJt.setText(relative.getPath());
 			dc[0].approveJb.doClick();
@@ -130,17 +133,13 @@ public class DialogsTest {
 		assertEquals(relative.getAbsoluteFile(), dc[0].getSelectedDirectory());
 
 		// shown again and closed with the window's close button: not an approval
-		option.set(-1);
-		SwingUtilities.invokeLater(() -> option.set(dc[0].showDialog(frame)));
-		Window w = dialog("Choose a folder");
+		Window w = show(dc[0], option);
 		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
 		assertEquals(DirectoryChooser.CANCEL_OPTION, await(option));
 
 		// a missing folder, and the question whether to make it closed with the close button
 		File missing = new File(base, "reports");
-		option.set(-1);
-		SwingUtilities.invokeLater(() -> option.set(dc[0].showDialog(frame)));
-		dialog("Choose a folder");
+		show(dc[0], option);
 		edt(() -> dc[0].folderJt.setText(missing.getPath()));
 		SwingUtilities.invokeLater(dc[0].approveJb::doClick);
 		Window ask = waitFor(x -> !all(x, JOptionPane.class).isEmpty());
